@@ -1,0 +1,127 @@
+package app.device.ui.home
+
+import android.content.Intent
+import android.graphics.Paint
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import app.common.ext.prepareViewGroupWithDefaults
+import app.common.ext.runActivityCallbackOnce
+import app.common.ext.runActivityCallbackWithDefaults
+import app.device.ui.base.BaseFragment
+import app.device.ui.web.WebPageLauncher
+import app.util.helper.BeanDefinition
+import app.util.helper.StatusBarUtil
+import app.util.helper.ViewClickHelper
+import com.bs.remote.duoneng.R
+import com.dalmetix.asozlok.aircontrol.BrandSelectActivity2
+import com.dalmetix.asozlok.aircontrol.DeviceTypeActivity
+import kotlinx.android.synthetic.main.fragment_home.*
+import org.jetbrains.anko.support.v4.startActivity
+
+/**
+ * 主页
+ */
+class DiaryFragment : BaseFragment() {
+
+    override fun getLayoutId() = R.layout.fragment_home
+
+    private var devices: MutableList<Device> = mutableListOf()
+    private var deviceAdapter: DeviceAdapter? = null
+
+    override fun setupViews() {
+        BeanDefinition.putBoolean("isFirst1", true)
+        StatusBarUtil.adjustTopPadding(requireActivity(), rl_top)
+        StatusBarUtil.setLightStatusBar(requireActivity(), false)
+
+
+        rv_device.layoutManager = GridLayoutManager(requireActivity(), 2, GridLayoutManager.VERTICAL, false)
+        deviceAdapter = DeviceAdapter()
+        rv_device.adapter = deviceAdapter
+        refreshDeviceList()
+        deviceAdapter?.Чδδδみ { adapter, _, position ->
+            requireActivity().runActivityCallbackWithDefaults {
+                val device = adapter.δみみδア(position) as Device
+                // An entry of type "add" opens the type picker. Every other entry goes straight to
+                // brand selection for its type.
+                if (device.type == "add") {
+                    startActivity<DeviceTypeActivity>()
+                } else {
+                    startTypeActivity(device.type)
+                }
+            }
+        }
+
+        ViewClickHelper.bindClick(iv_add, object : ViewClickHelper.OnClickCallback {
+            override fun onClick() {
+                requireActivity().runActivityCallbackOnce(false) {
+                    startActivity<DeviceTypeActivity>()
+                }
+            }
+        })
+
+        tv_home_bah.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+
+        ViewClickHelper.bindClick(tv_home_bah, object : ViewClickHelper.OnClickCallback {
+            override fun onClick() {
+                requireActivity().runActivityCallbackWithDefaults {
+                    WebPageLauncher.openWebPage(
+                        requireActivity(),
+                        "https://beian.miit.gov.cn/#/Integrated/recordQuery",
+                        "备案"
+                    )
+                }
+            }
+        })
+    }
+
+    override fun loadData() {
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Storage is re-read on every resume, so changes made while this fragment was in the
+        // background appear when it returns.
+        refreshDeviceList()
+
+        // This flag is set to true on each setupViews call and cleared here on the first resume
+        // after it, so fl_n_a is prepared once per view setup, not on every resume.
+        if (BeanDefinition.getBoolean("isFirst1")) {
+            BeanDefinition.putBoolean("isFirst1", false)
+            requireActivity().prepareViewGroupWithDefaults(fl_n_a)
+        }
+    }
+
+    fun refreshDeviceList() {
+        devices = DeviceStorage.getDevices()
+        // On an empty list the adapter is not updated; it is only hidden behind tv_empty.
+        if (devices.isNotEmpty()) {
+            rv_device.visibility = View.VISIBLE
+            tv_empty.visibility = View.GONE
+            deviceAdapter?.アアЧみ(devices)
+        } else {
+            rv_device.visibility = View.GONE
+            tv_empty.visibility = View.VISIBLE
+        }
+
+        // The add button stays visible until the stored devices cover all three types. For
+        // example, devices of types 空调 and 电视 keep it shown, and an empty list always shows it.
+        var type1 = false
+        var type2 = false
+        var type3 = false
+        for (i in devices) {
+            if (i.type == "空调") type1 = true
+            if (i.type == "电视") type2 = true
+            if (i.type == "机顶盒") type3 = true
+        }
+        iv_add.visibility =
+            if (type1 && type2 && type3) View.GONE else View.VISIBLE
+    }
+
+    fun startTypeActivity(type: String) {
+        val intent = Intent(requireActivity(), BrandSelectActivity2::class.java).apply {
+            putExtra("type", type)
+        }
+        startActivity(intent)
+    }
+}

@@ -1,0 +1,10 @@
+package app.engine.handler
+
+/**
+ * generate suspends, so callers must be a coroutine or another suspend function.
+ */
+class CastNode : BaseFragment<Any?> {
+	override suspend fun generate(callFrame: Emitter): Any? {
+		TODO()
+	}
+}

@@ -1,0 +1,10 @@
+package app.engine.handler
+
+/**
+ * emit is a suspend function, so it can only be called from a coroutine.
+ */
+class DeviceStorage : Emitter {
+	override suspend fun emit(context: Any?): Any? {
+		TODO()
+	}
+}

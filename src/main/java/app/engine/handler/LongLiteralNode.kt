@@ -1,0 +1,10 @@
+package app.engine.handler
+
+/**
+ * generate suspends, so callers must be a coroutine or another suspend function.
+ */
+class LongLiteralNode : BaseFragment<Int?> {
+	override suspend fun generate(frame: Emitter): Any? {
+		TODO()
+	}
+}

@@ -1,0 +1,16 @@
+package app.engine.handler
+
+/**
+ * generate suspends, so callers must be a coroutine or another suspend function.
+ */
+class ModuleNode : BaseFragment<Any?> {
+	@JvmField
+	var descriptor: u3b4u307fu3b4u307fu3b4u3b4u427.u307fu30a2u3b4u3b4u427u307fu307fu427u3b4u30a2.u307fu3b4u427u307fu3b4u30a2u30a2.u427u307fu307fu30a2u307fu30a2u307f? = null
+
+	@JvmField
+	var elements: Array<BaseFragment<Any?>?>? = null
+
+	override suspend fun generate(callFrame: Emitter): Any? {
+		TODO()
+	}
+}

@@ -1,0 +1,10 @@
+package app.engine.handler
+
+/**
+ * emit suspends, so callers must run inside a coroutine or another suspend function.
+ */
+class NameNode : Emitter {
+	override suspend fun emit(input: Any?): Any? {
+		TODO()
+	}
+}

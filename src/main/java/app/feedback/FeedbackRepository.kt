@@ -1,0 +1,21 @@
+package app.feedback
+
+import com.app.data.FeedbackRequest
+import com.app.data.result.Result
+import app.auth.FeedbackRemoteDataSource
+
+/**
+ * Class that requests feedback from the remote data source.
+ */
+class FeedbackRepository(private val feedbackJZRemoteDataSource: FeedbackRemoteDataSource) {
+
+    /**
+     * Both branches return the remote result unchanged, so failures reach the caller exactly as
+     * the data source reported them.
+     */
+    suspend fun sendFeedback(feedbackRequest: FeedbackRequest): Result<String> = when (val result = feedbackJZRemoteDataSource.sendFeedback(feedbackRequest)) {
+        is Result.Success -> result
+        else -> result
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.gallery.adapter
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import app.utils.gallery.ViewClickHelper
+
+class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_selected_image_rv) {
+
+    interface OnDeleteListener {
+        fun delete(position: Int)
+    }
+
+    var deleteListener: OnDeleteListener? = null
+    override fun convert(holder: BaseViewHolder, item: String) {
+
+        // The same drawable serves as placeholder and error image, so the slot looks identical
+        // while loading and after a failed load.
+        val options: RequestOptions =
+            RequestOptions().centerCrop()
+                .placeholder(R.mipmap.glide_error_img)
+                .error(R.mipmap.glide_error_img)
+
+        Glide.with(context)
+            .load(item)
+            .apply(options)
+            .into(holder.getView<ImageView>(R.id.img))
+
+        // Clicks do nothing when no deleteListener is set.
+        ViewClickHelper.setOnClick(holder.getView(R.id.delete), object : ViewClickHelper.OnClickCallback {
+            override fun onClick() {
+                if (deleteListener != null) {
+                    // Position is read at click time rather than bind time, so it reflects the
+                    // holder's current place after earlier deletions.
+                    deleteListener?.delete(holder.adapterPosition)
+                }
+            }
+        })
+
+    }
+
+}

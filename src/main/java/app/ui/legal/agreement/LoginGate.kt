@@ -1,0 +1,24 @@
+package app.ui.legal.agreement
+
+import android.content.Intent
+import app.common.user.isLoggedIn
+import app.data.local.SpUtils
+import com.app.client.login.LoginActivity
+
+class LoginGate(private val fragment: MineFragment) : Function0<Unit> {
+    override fun invoke() {
+        // Acts as a toggle: if logged in, it logs out; otherwise it opens login for a result with
+        // request code 100.
+        if (isLoggedIn()) {
+            // 已登录，执行注销
+            SpUtils.putValue("is_login", false)
+            SpUtils.putValue("login_token", "")
+            SpUtils.putValue("login_phone", "")
+            fragment.refreshLoginState()
+        } else {
+            // 跳转到登录页面
+            fragment.startActivityForResult(Intent(fragment.requireActivity(), LoginActivity::class.java),100)
+
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.dalmetix.asozlok.aircontrol
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bs.remote.duoneng.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ixsavo.control.base.BaseActivity
+import common.data.source.getPhoneBrands
+import common.data.source.getTvBrandAliases
+import common.data.source.getTvBrands
+import common.data.source.randomIntInRange
+import common.ui.home.room.LockPanelDialog
+import app.device.home.StringAdapter
+import common.util.view.ClickUtils
+import common.util.view.TopBarHelper
+
+class BrandSelectActivity : BaseActivity() {
+    var brandList: ArrayList<String> = ArrayList()
+    private var brandAdapter: StringAdapter? = null
+    var roomType: String = ""
+    override fun getLayoutId(): Int{
+        return 2131427362
+    }
+
+    override fun initData() {
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        TopBarHelper.setup(this, findViewById(R.id.rl_top))
+
+        val layoutManager2 =
+            object : LinearLayoutManager(this) {
+                override fun canScrollVertically(): Boolean {
+                    return false
+                }
+            }
+
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+
+        val  adScoll = findViewById<LinearLayout>(R.id.ll_ad).apply {
+            visibility = View.GONE
+        }
+        findViewById<RecyclerView>(R.id.rv_brand).layoutManager = layoutManager
+        brandAdapter = StringAdapter()
+        findViewById<RecyclerView>(R.id.rv_brand).adapter = brandAdapter
+        // A missing extra turns into the string "null" here, which matches no branch below, so
+        // brandList stays empty.
+        roomType = intent.getStringExtra("type").toString()
+        // Any other type keeps the empty list, and openDeviceActivity later routes it to
+        // TvRemoteActivity.
+        when (roomType) {
+            "电视" -> brandList = getTvBrands()
+
+            "空调" -> brandList = getPhoneBrands()
+
+            "机顶盒" -> brandList = getTvBrandAliases()
+        }
+        brandAdapter?.setNewData(brandList)
+        brandAdapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            onBrandItemClick(adapter, view, position)
+        })
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            onBackClick(it)
+        }
+
+        ClickUtils.setOnClick(findViewById<LinearLayout>(R.id.ll_ad), object : ClickUtils.OnClickCallback {
+            override fun onClick() {
+                LockPanelDialog(this@BrandSelectActivity).let {
+                    it.setOnLockListener(object : LockPanelDialog.OnLockListener{
+                        // Opens a randomly picked brand from the list
+                        override fun onRandomBrand() {
+                            // Indices run from 0 to size-1, e.g. 5 brands give bounds 0 and 4;
+                            // this needs a non-empty brandList.
+                            val indexRamdom = randomIntInRange(0, brandList.size-1)
+                            openDeviceActivity(brandList.get(indexRamdom))
+                        }
+
+
+                    })
+                    it.show()
+                }
+            }
+        })
+    }
+
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+    private fun onBrandItemClick(
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        // Items are plain strings because the adapter was fed brandList.
+        val brand = adapter.getItem(position) as String
+        openDeviceActivity(brand)
+    }
+
+    fun openDeviceActivity(brand:String) {
+        // Only the "空调" type opens AirControlActivity, and without the type extra; every other
+        // value, including unmatched ones, goes to TvRemoteActivity together with roomType.
+        if (roomType == "空调") {
+            val intent = Intent(this, AirControlActivity::class.java)
+            intent.putExtra("brand", brand)
+            startActivity(intent)
+            // Both branches finish this screen so Back from the remote skips the brand list.
+            finish()
+        } else {
+            val intent = Intent(this, TvRemoteActivity::class.java)
+            intent.putExtra("type", roomType)
+            intent.putExtra("brand", brand)
+            startActivity(intent)
+            finish()
+        }
+    }
+}
