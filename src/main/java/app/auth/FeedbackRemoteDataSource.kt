@@ -1,7 +1,7 @@
 package app.auth
 
 import com.ixsavo.response.ApiResponse
-import com.domain.model.FeedbackRequest
+import com.network.bean.FeedbackRequest
 import com.domain.model.User
 import com.domain.model.result.Result
 

@@ -24,7 +24,6 @@ import app.dialog.PickerDialog
 import app.permission.PermissionRequester
 import app.util.SpUtils
 import app.util.runOnMainThread
-import app.util.showToast
 import com.app.base.App
 import java.util.Random
 import java.util.regex.Pattern
@@ -159,7 +158,7 @@ fun manageStorageRequestCode(activity: (() -> Unit)?) {
         // On Android 11 and above the callback runs only with all-files access. Without it the
         // user gets a toast and the callback is dropped.
         if (!Environment.isExternalStorageManager()) {
-            showToast("无法使用文件权限")
+            showToastOnMainThread("无法使用文件权限")
         } else {
             activity?.invoke()
         }

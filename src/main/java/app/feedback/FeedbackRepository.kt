@@ -1,7 +1,7 @@
 package app.feedback
 
-import com.app.data.FeedbackRequest
-import com.app.data.result.Result
+import com.network.bean.FeedbackRequest
+import com.domain.model.result.Result
 import app.auth.FeedbackRemoteDataSource
 
 /**
@@ -13,7 +13,7 @@ class FeedbackRepository(private val feedbackJZRemoteDataSource: FeedbackRemoteD
      * Both branches return the remote result unchanged, so failures reach the caller exactly as
      * the data source reported them.
      */
-    suspend fun sendFeedback(feedbackRequest: FeedbackRequest): Result<String> = when (val result = feedbackJZRemoteDataSource.sendFeedback(feedbackRequest)) {
+    suspend fun sendFeedback(feedbackRequest: FeedbackRequest): Result<String> = when (val result = feedbackJZRemoteDataSource.feedback(feedbackRequest)) {
         is Result.Success -> result
         else -> result
     }

@@ -11,6 +11,10 @@ class BrandAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_panel
      */
     var brandList: List<String> = ArrayList()
 
+    fun setItems(items: List<String>) {
+        brandList = items
+    }
+
     override fun convert(holder: BaseViewHolder, item: String) {
         val layoutPosition = holder.layoutPosition
         holder.setText(R.id.tv_brand, item)

@@ -12,4 +12,12 @@ class Device(
     // Accepted for callers but not kept on the device
     brand: String = "",
     var selected: Boolean = false
-)
+) {
+    // ActionItem's names for ActionAdapter/ThumbnailAdapter; no backing fields, so Gson skips them
+    val title get() = name
+    val icon get() = iconRes
+    val isVisible get() = selected
+}
+
+/** The item of ActionAdapter and ThumbnailAdapter (types, locations, rooms). */
+typealias ActionItem = Device

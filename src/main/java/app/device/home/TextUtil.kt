@@ -32,7 +32,7 @@ object TextUtil {
         val isLatin = "^[A-Za-z]+$"
         if (Pattern.compile(isLatin).matcher(initial).matches())
             // Uses the default locale, so a Turkish locale maps "i" to a dotted capital I.
-            result = initial.toUpperCase(Locale.getDefault())
+            result = initial.uppercase(Locale.getDefault())
         return result
     }
 }

@@ -3,8 +3,8 @@ package app.engine.handler
 /**
  * emit is a suspend function, so it can only be called from a coroutine.
  */
-class DeviceStorage : Emitter {
-	override suspend fun emit(context: Any?): Any? {
+class DeviceStorage : Emitter<Any?> {
+	override suspend fun emit(context: Any?): Unit {
 		TODO()
 	}
 }

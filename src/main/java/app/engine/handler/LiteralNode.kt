@@ -3,8 +3,8 @@ package app.engine.handler
 /**
  * emit suspends, so callers must run inside a coroutine or another suspend function.
  */
-class LiteralNode : Emitter {
-	override suspend fun emit(input: Any?): Any? {
+class LiteralNode : Emitter<Any?> {
+	override suspend fun emit(input: Any?): Unit {
 		TODO()
 	}
 }

@@ -3,8 +3,8 @@ package app.engine.handler
 /**
  * emit suspends, so callers must run inside a coroutine or another suspend function.
  */
-class ReturnNode : Emitter {
-	override suspend fun emit(context: Any?): Any? {
+class ReturnNode : Emitter<Any?> {
+	override suspend fun emit(context: Any?): Unit {
 		TODO()
 	}
 }

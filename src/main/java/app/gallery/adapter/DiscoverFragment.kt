@@ -2,10 +2,13 @@ package app.gallery.adapter
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.provider.MediaStore
 import android.provider.Settings
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.remote.duoneng.R
 import com.imagepicker.ui.ImagePickerActivity
+import com.imagepicker.ui.PreviewActivity
 import com.imagepicker.ui.WardrobeBean
 
 import app.gallery.base.BaseFragment
@@ -28,6 +32,7 @@ import app.common.getCameraPermissions
 import app.common.getStoragePermissions
 import app.common.checkPermissionThenRun
 import app.common.prepareViewGroup
+import java.io.File
 
 @Suppress("unused")
 /**
@@ -51,11 +56,17 @@ class DiscoverFragment : BaseFragment() {
     /** 添加衣物弹窗 */
     var addItemDialog: AddWardrobeDialog? = null
 
+    /** 删除确认弹窗，复用 */
+    var deleteDialog: DeleteDialog? = null
+
     /** 当前分类的二级标签列表 */
     val wardrobeItems = mutableListOf<WardrobeBean>()
 
     /** 当前选中的二级标签ID */
-    var selectedSubId = -1
+    val selectedSubId get() = leftAdapter?.selectedItem?.id ?: -1
+
+    /** 当前分类的分组（WardrobeDeleteListener 在其中查找要删除的衣物） */
+    val oldWardrobeList get() = allItems.filter { it.type == selectedCategory }
 
     /** 所有衣橱数据缓存 */
     var allItems: ArrayList<WardrobeBean> = arrayListOf()
@@ -70,6 +81,15 @@ class DiscoverFragment : BaseFragment() {
         // resultCode. GalleryPickAction starts that page with this same request code.
         if (requestCode == getManageStorageRequestCode()) {
             runWhenReady { openImagePicker() }
+        }
+        // The camera hands back a thumbnail: kept as a file, it is previewed and stored like a picked
+        // image.
+        val photo = data?.extras?.get("data") as? Bitmap
+        if (requestCode == 3 && photo != null) {
+            val file = File(requireContext().filesDir, "wardrobe_${System.currentTimeMillis()}.jpg")
+            file.outputStream().use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            startActivity(Intent(requireActivity(), PreviewActivity::class.java)
+                .putStringArrayListExtra("imageUriList", arrayListOf(file.path)))
         }
     }
 
@@ -336,8 +356,19 @@ fun refreshRightGroup() {
     }
 }
 
-    /** 拍照入口，当前为空实现。 */
-    fun takePhotoFromCamera() {}
+    /** 拍照入口：照片由 onActivityResult 交给 PreviewActivity。 */
+    fun takePhotoFromCamera() {
+        startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), 3)
+    }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    /** 添加弹窗的“选择照片”（DiscoverPageCallA） */
+    fun handlePrimaryAction() = showPickerDialog()
+
+    fun handleSecondaryAction() = takePhotoFromCamera()
+
+    fun handleExtraAction() = openImagePicker()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -401,6 +432,14 @@ private class ShowFirstTabAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
+        showFirstTab()
+    }
+
+    /**
+     * Selects tab 0 and shows only the shangyi image, hiding the other five. requireView throws if
+     * the fragment has no view.
+     */
+    fun showFirstTab() {
         // All six tab actions follow this order. The selection goes back to position 0, the "全部"
         // entry, and refreshRightGroup runs last because it filters by the selectedCategory set
         // here.
@@ -409,6 +448,12 @@ private class ShowFirstTabAction(
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(0)
         fragment.leftAdapter?.アアЧみ(itemsList)
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.VISIBLE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_waitao).visibility = View.GONE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_peishi).visibility = View.GONE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiezi).visibility = View.GONE
         fragment.refreshRightGroup()
     }
 }
@@ -421,11 +466,25 @@ private class ShowSecondTabAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
+        showSecondTab()
+    }
+
+    /**
+     * Selects tab 1 and shows only the xiazhuang image, hiding the other five. requireView throws
+     * if the fragment has no view.
+     */
+    fun showSecondTab() {
         val currentCategory = 1
         fragment.selectedCategory = currentCategory
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(currentCategory)
         fragment.leftAdapter?.アアЧみ(itemsList)
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.GONE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.VISIBLE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_waitao).visibility = View.GONE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_peishi).visibility = View.GONE
+        fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiezi).visibility = View.GONE
         fragment.refreshRightGroup()
     }
 }
@@ -433,22 +492,36 @@ private class ShowSecondTabAction(
 /**
  * Action: 切换到“套装”分类，并刷新相关数据。
  */
+/**
+ * Selects category 2. Only iv_wardrobe_taozhuang stays visible; the other five indicators are
+ * hidden.
+ */
 private class ShowThirdTabAction(
     private val fragment: DiscoverFragment
 ) : Function0<Unit> {
 
     override fun invoke() {
+		// The casts throw if any indicator view is missing or not an ImageView.
         val currentCategory = 2
         fragment.selectedCategory = currentCategory
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(currentCategory)
         fragment.leftAdapter?.アアЧみ(itemsList)
+				(fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.VISIBLE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
         fragment.refreshRightGroup()
     }
 }
 
 /**
  * Action: 切换到“外套”分类，并刷新相关数据。
+ */
+/**
+ * Selects category 3. Only iv_wardrobe_waitao stays visible; the other five indicators are hidden.
  */
 private class ShowFourthTabAction(
     private val fragment: DiscoverFragment
@@ -460,12 +533,21 @@ private class ShowFourthTabAction(
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(currentCategory)
         fragment.leftAdapter?.アアЧみ(itemsList)
+				(fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.VISIBLE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
         fragment.refreshRightGroup()
     }
 }
 
 /**
  * Action: 切换到“配饰”分类，并刷新相关数据。
+ */
+/**
+ * Selects category 4. Only iv_wardrobe_peishi stays visible; the other five indicators are hidden.
  */
 private class ShowFifthTabAction(
     private val fragment: DiscoverFragment
@@ -477,9 +559,22 @@ private class ShowFifthTabAction(
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(currentCategory)
         fragment.leftAdapter?.アアЧみ(itemsList)
+				(fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.VISIBLE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
         fragment.refreshRightGroup()
     }
 }
+
+/**
+ * Action: 切换到“鞋子”分类，并刷新相关数据。
+ */
+/**
+ * Selects category 5. Only iv_wardrobe_xiezi stays visible; the other five indicators are hidden.
+ */
 private class ShowSixthTabAction(
     private val fragment: DiscoverFragment
 ) : Function0<Unit> {
@@ -490,6 +585,12 @@ private class ShowSixthTabAction(
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(currentCategory)
         fragment.leftAdapter?.アアЧみ(itemsList)
+				(fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
+				(fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.VISIBLE
         fragment.refreshRightGroup()
     }
 }
@@ -504,6 +605,8 @@ private class ShowAddItemAction(
         // A new dialog is built on each click and receives the live wardrobeItems list of the
         // current category.
         val dialog = AddWardrobeDialog(fragment.requireActivity(), fragment.wardrobeItems)
+        // Its 选择照片 opens the picker dialog of the fragment.
+        dialog.setOnPickListener(DiscoverPageCallA(fragment))
 
         dialog.show()
         // Registers dismiss as the result callback, so the dialog closes once a result is
@@ -513,7 +616,7 @@ private class ShowAddItemAction(
 }
 
 /**
- * Action: 点击左侧衣橱项，执行逻辑（删除子项 + 调整左侧 adapter 数据）。
+ * Action: 长按左侧衣橱项，执行逻辑（删除子项 + 调整左侧 adapter 数据）。
  *
  * @param position 点击项位置（在 view 列表中的位置）
  */
@@ -529,6 +632,7 @@ private class RemoveWardrobeItemAction(
 
         // 删除对应分类和子项
         DataUtils.deleteSubItem(clickedItem.type, clickedItem.id, clickedItem.typeId)
+        fragment.allItems = DataUtils.loadAllItems()
 
         // 更新左侧列表
         val updatedList = fragment.loadWardrobeItems(
@@ -540,6 +644,7 @@ private class RemoveWardrobeItemAction(
 
         // 更新左侧选中状态
         fragment.leftAdapter?.setSelectedPosition(0)
+        fragment.refreshRightGroup()
     }
 }
 
@@ -554,9 +659,20 @@ private class ShowWardrobeDialogAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
+        // Its 删除 closes it and asks through the delete dialog.
         val dialog = WardrobeDialog(fragment.requireActivity(), item).apply {
-            onResultAvailable { dismiss() }
+            onResultAvailable { dismiss(); showDialog() }
         }
         dialog.show()
+    }
+
+    fun showDialog() {
+        // One dialog is created and reused; the listener is replaced on every show so that delete
+        // acts on this wardrobeBean.
+        if (fragment.deleteDialog == null) {
+            fragment.deleteDialog = DeleteDialog(fragment.requireActivity())
+        }
+        fragment.deleteDialog!!.setDeleteListener(WardrobeDeleteListener(fragment, item))
+        fragment.deleteDialog!!.show()
     }
 }

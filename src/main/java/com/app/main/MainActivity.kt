@@ -13,9 +13,9 @@ import com.gyf.immersionbar.ImmersionBar
 import com.app.main.base.BaseActivity
 import com.ixsavo.app.component.CallStyleFragment
 import com.umeng.analytics.MobclickAgent
-import app.ui.main.diary.DiaryFragment
-import app.ui.main.discover.DiscoverFragment
-import app.ui.main.alarm.AlarmFragment
+import app.device.ui.home.DiaryFragment
+import app.gallery.adapter.DiscoverFragment
+import app.ui.legal.agreement.MineFragment as AlarmFragment
 
 class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int {

@@ -7,8 +7,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.common.ext.prepareViewGroupWithDefaults
 import app.common.ext.runActivityCallbackOnce
 import app.common.ext.runActivityCallbackWithDefaults
+import app.device.home.Device
+import app.device.home.DeviceAdapter
+import app.device.home.DeviceStorage
 import app.device.ui.base.BaseFragment
-import app.device.ui.web.WebPageLauncher
+import app.ui.legal.helper.DialogPlugin
 import app.util.helper.BeanDefinition
 import app.util.helper.StatusBarUtil
 import app.util.helper.ViewClickHelper
@@ -43,10 +46,10 @@ class DiaryFragment : BaseFragment() {
                 val device = adapter.δみみδア(position) as Device
                 // An entry of type "add" opens the type picker. Every other entry goes straight to
                 // brand selection for its type.
-                if (device.type == "add") {
+                if (device.name == "add") {
                     startActivity<DeviceTypeActivity>()
                 } else {
-                    startTypeActivity(device.type)
+                    startTypeActivity(device.name)
                 }
             }
         }
@@ -64,7 +67,7 @@ class DiaryFragment : BaseFragment() {
         ViewClickHelper.bindClick(tv_home_bah, object : ViewClickHelper.OnClickCallback {
             override fun onClick() {
                 requireActivity().runActivityCallbackWithDefaults {
-                    WebPageLauncher.openWebPage(
+                    DialogPlugin.openUrl(
                         requireActivity(),
                         "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                         "备案"
@@ -110,9 +113,9 @@ class DiaryFragment : BaseFragment() {
         var type2 = false
         var type3 = false
         for (i in devices) {
-            if (i.type == "空调") type1 = true
-            if (i.type == "电视") type2 = true
-            if (i.type == "机顶盒") type3 = true
+            if (i.name == "空调") type1 = true
+            if (i.name == "电视") type2 = true
+            if (i.name == "机顶盒") type3 = true
         }
         iv_add.visibility =
             if (type1 && type2 && type3) View.GONE else View.VISIBLE

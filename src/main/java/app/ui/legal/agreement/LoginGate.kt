@@ -14,7 +14,7 @@ class LoginGate(private val fragment: MineFragment) : Function0<Unit> {
             SpUtils.putValue("is_login", false)
             SpUtils.putValue("login_token", "")
             SpUtils.putValue("login_phone", "")
-            fragment.refreshLoginState()
+            fragment.refreshLoginViews()
         } else {
             // 跳转到登录页面
             fragment.startActivityForResult(Intent(fragment.requireActivity(), LoginActivity::class.java),100)

@@ -18,7 +18,7 @@ import app.common.ext.isLoggedIn
 import app.common.ext.maskPhoneNumber
 import app.common.ext.prepareViewGroupWithDefaults
 import app.common.ext.runActivityCallbackWithDefaults
-import app.data.storage.DeviceStorage
+import app.device.home.DeviceStorage
 import app.ui.legal.base.BaseFragment
 import app.ui.legal.user.UserSession
 import app.util.helper.AppManager
@@ -39,21 +39,21 @@ class MineFragment : BaseFragment() {
     private var logoffDialog: WardrobeLeftAdapter? = null
     
     private var accountDialog: WardrobeLeftAdapter? = null
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     /**
      * Pending callbacks are removed first, so an exit already queued by showLogoffDialog cannot
      * run a second time after this one. The push flag is then reset, storage and session are
      * cleared, and the app exits.
      */
-    private val exitRunnable = Runnable {
+    val exitRunnable = Runnable {
         handler.removeCallbacksAndMessages(null)
         BaseDialog.storage.putBoolean("isPush", false)
-        DeviceStorage.instance.clearAll(false)
+        DeviceStorage.clear()
         UserSession.clear()
         AppManager.getInstance().exit()
     }
     private var pendingDialog: PromptDialog? = null
-    private var userInfo: UserInfo? = null;
+    var userInfo: UserInfo? = null;
 
     override fun layoutId(): Int {
         // layout resource id
@@ -107,7 +107,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_setting_bah).paint.flags = Paint.UNDERLINE_TEXT_FLAG
         ViewClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_setting_bah)) {
             requireActivity().runActivityCallbackWithDefaults {
-                CommonDialog.showOfflineListDialog(this)
+                IcpRecordLink(this)()
             }
         }
         refreshLoginViews()

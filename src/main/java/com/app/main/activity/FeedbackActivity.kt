@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bs.remote.duoneng.R
-import com.data.viewmodel.FeedbackViewModel
+import com.feedback.viewmodel.FeedbackViewModel
 import com.app.main.base.BaseVmActivity
 import com.network.bean.FeedbackRequest
 
@@ -31,7 +31,7 @@ import common.base.utils.WardrobeLeftAdapter
 import common.base.utils.DeviceUtils
 import common.base.utils.SpUtils
 import common.base.utils.StringUtils
-import common.core.utils.RegexUtils
+import app.common.isValidMobileNumber
 
 class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     private var tipDialog: Dialog?=null
@@ -132,7 +132,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
             // The phone is checked first, on the untrimmed text: it must be exactly 11 characters
             // and pass the mobile regex. So an invalid phone shows this toast even when the
             // feedback content is empty.
-            if (findViewById<EditText>(R.id.et_phone).text.toString().length!=11 || !RegexUtils.isValidMobileNumber(findViewById<EditText>(R.id.et_phone).text.toString())){
+            if (findViewById<EditText>(R.id.et_phone).text.toString().length!=11 || !isValidMobileNumber(findViewById<EditText>(R.id.et_phone).text.toString())){
                 DialogUtils.showToast("请输入正确的手机号码")
                 return@setOnClickListener
             }

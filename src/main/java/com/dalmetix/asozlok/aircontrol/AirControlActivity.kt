@@ -11,8 +11,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.bs.remote.duoneng.R
 import com.ixsavo.control.base.BaseActivity
-import common.device.main.component.Device
-import common.device.main.component.DeviceStorage
+import app.device.home.Device
+import app.device.home.DeviceStorage
 import app.device.home.PermissionDialog
 import common.ui.helper.StatusBarHelper
 import common.ui.helper.showToast
@@ -51,7 +51,7 @@ class AirControlActivity : BaseActivity() {
             brand + "(" + currentIndex.element + "/" + totalCount.element + ")"
 
         // A device is stored only when the "brand" extra is present. A null brand skips saving.
-        brand?.let { Device(1, "空调", R.drawable.icon_type_1, it) }?.let { DeviceStorage.addDevice(it) }
+        brand?.let { Device(1, "空调", R.drawable.icon_type_1, it) }?.let { DeviceStorage.add(it) }
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { v -> onBackClick(v) }
 
@@ -230,7 +230,7 @@ class AirControlActivity : BaseActivity() {
 
                     PermissionDialog(this).apply {
 
-                        setOnPermissionListener(object : PermissionDialog.OnPermissionListener {
+                        setListener(object : PermissionDialog.OnPermissionListener {
 
                             override fun cancel() {
                                 dialogConfirmed = false

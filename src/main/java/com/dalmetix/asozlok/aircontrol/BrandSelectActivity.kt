@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.ixsavo.control.base.BaseActivity
 import common.data.source.getPhoneBrands
 import common.data.source.getTvBrandAliases
 import common.data.source.getTvBrands
 import common.data.source.randomIntInRange
-import common.ui.home.room.LockPanelDialog
+import app.device.home.LockPanelDialog
 import app.device.home.StringAdapter
 import common.util.view.ClickUtils
 import common.util.view.TopBarHelper
@@ -61,7 +62,7 @@ class BrandSelectActivity : BaseActivity() {
             "机顶盒" -> brandList = getTvBrandAliases()
         }
         brandAdapter?.setNewData(brandList)
-        brandAdapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        brandAdapter?.setOnItemClickListener(OnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onBrandItemClick(adapter, view, position)
         })
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -71,9 +72,9 @@ class BrandSelectActivity : BaseActivity() {
         ClickUtils.setOnClick(findViewById<LinearLayout>(R.id.ll_ad), object : ClickUtils.OnClickCallback {
             override fun onClick() {
                 LockPanelDialog(this@BrandSelectActivity).let {
-                    it.setOnLockListener(object : LockPanelDialog.OnLockListener{
+                    it.setOnClickListener(object : LockPanelDialog.OnClickListener{
                         // Opens a randomly picked brand from the list
-                        override fun onRandomBrand() {
+                        override fun onClick() {
                             // Indices run from 0 to size-1, e.g. 5 brands give bounds 0 and 4;
                             // this needs a non-empty brandList.
                             val indexRamdom = randomIntInRange(0, brandList.size-1)

@@ -15,7 +15,7 @@ import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixsavo.app.base.BaseActivity
 import java.util.Collections
-import com.dalmetix.asozlok.aircontrol.BrandIndexAdapter
+import app.device.home.PinyinIndexAdapter as BrandIndexAdapter
 import app.device.home.LabelAdapter
 import remotekit.ui.common.brand.PinyinComparator
 import com.dalmetix.asozlok.aircontrol.SpaceItemDecoration

@@ -18,7 +18,7 @@ import app.common.data.getShortPhoneBrands
 import app.common.data.getTopTvBrands
 import app.common.data.getTvBrandAliases
 import app.common.data.getTvBrands
-import app.device.home.adapter.BrandAdapter
+import app.device.home.BrandAdapter
 import app.device.home.LabelAdapter
 import com.dalmetix.asozlok.aircontrol.SpaceItemDecoration
 import app.ui.util.DefinitionOptions

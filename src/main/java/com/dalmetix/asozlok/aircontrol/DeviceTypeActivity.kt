@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.prepareViewGroupWithDefaults
-import app.device.home.ui.Device
-import app.device.home.ui.LockDialog
+import app.device.home.Device
+import app.device.home.LockDialog
 import app.device.home.ThumbnailAdapter
 import app.util.helper.SpUtils
 import app.util.helper.TopBarHelper
@@ -66,8 +66,8 @@ class DeviceTypeActivity : BaseActivity() {
         // is never forwarded.
         if(!this.isIrAvailable(this)){
             val dialog= LockDialog(this@DeviceTypeActivity)
-            dialog.setOnLockListener(object : LockDialog.OnLockListener{
-                override fun launch() {
+            dialog.setOnClickListener(object : LockDialog.OnClickListener{
+                override fun onClick() {
                     // The dialog's launch callback leads to BackBarActivity instead of the
                     // location screen.
                     ActivityLauncher.startActivity(this@DeviceTypeActivity,BackBarActivity::class.java)
@@ -81,7 +81,7 @@ class DeviceTypeActivity : BaseActivity() {
         // adapter is filled with Device entries.
         val actionType = adapter.δみみδア(position) as Device
         val intent= Intent(this,LocationActivity::class.java)
-        intent.putExtra("type",actionType.type)
+        intent.putExtra("type",actionType.name)
         startActivity(intent)
         // Finishing here drops this screen, so going back from LocationActivity does not return to
         // it.

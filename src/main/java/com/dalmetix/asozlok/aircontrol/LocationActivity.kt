@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.prepareViewGroupWithDefaults
 import app.common.ext.runWithCallback
 import app.device.home.ActionAdapter
-import app.device.home.ui.Device
+import app.device.home.Device
 import app.util.helper.TopBarHelper
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter

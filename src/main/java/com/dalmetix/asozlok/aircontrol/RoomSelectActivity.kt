@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixsavo.control.base.BaseActivity
 import common.data.source.prepareViewGroupWithDefaults
 import app.device.home.ActionAdapter
-import common.ui.home.room.Device
+import app.device.home.Device
 import common.util.view.ClickUtils
 import common.util.view.TopBarHelper
 import common.util.view.showToast
@@ -43,7 +43,7 @@ class RoomSelectActivity : BaseActivity() {
         rooms.add(Device(3, "餐厅", 2131492906))
         rooms.add(Device(4, "书房", 2131492944))
         roomAdapter?.setNewData(rooms)
-        roomAdapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener {
+        roomAdapter?.setOnItemClickListener {
                 adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onRoomItemClick(adapter, view, position)
         }
@@ -53,7 +53,7 @@ class RoomSelectActivity : BaseActivity() {
             override fun onClick() {
                 // Proceed only if some room is flagged; the selected room itself is not passed on,
                 // only the type extra.
-                val list = roomAdapter?.getData() as MutableList<Device>
+                val list = roomAdapter?.data as MutableList<Device>
                 var flag = false
                 for (device in list) {
                     if (device.selected) {
@@ -79,7 +79,7 @@ class RoomSelectActivity : BaseActivity() {
         val item = adapter.getItem(position) as Device
         // Clear every flag first so that tapping a new room deselects the previous one; the full
         // refresh redraws rows that lost their flag.
-        for (datum in adapter.getData() as MutableList<Device>) {
+        for (datum in adapter.data as MutableList<Device>) {
             datum.selected = false
         }
         item.selected = true

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.ui.ToastUtils
 import app.common.ui.TopBarInsets
-import app.device.ui.home.Device
-import app.device.ui.home.DeviceStorage
+import app.device.home.Device
+import app.device.home.DeviceStorage
 import app.device.home.PermissionDialog
 import app.home.ui.DialogUtils
 import com.bs.remote.duoneng.R
@@ -317,9 +317,9 @@ class TvRemoteActivity : BaseActivity() {
                     // asks again.
                     if (!paired) {
                         val permissionDialog = PermissionDialog(this)
-                        permissionDialog.layoutId(object :
+                        permissionDialog.setListener(object :
                             PermissionDialog.OnPermissionListener {
-                            override fun confirm() {
+                            override fun onConfirm() {
                                 paired = true
                                 // Once confirmed, the title loses its (current/all) counter and
                                 // shows only the brand.

@@ -16,8 +16,8 @@ import app.ui.main.base.BaseFragment
 import app.ui.main.call.CallManager
 import app.ui.main.call.CallState
 import app.ui.main.call.PickerDialog
-import app.ui.main.call.TimeAdapter
-import app.ui.main.call.TimeItem
+import shared.feature.timer.option.TimeAdapter
+import shared.feature.timer.option.TimeOption as TimeItem
 import app.util.common.ClickUtils
 import app.util.common.PrefsUtils
 import app.util.common.StatusBarUtils

@@ -56,7 +56,7 @@ class TimerNotificationService : Service() {
             // The channel id must match the channel created just above.
             val notification = NotificationCompat.Builder(
                 getApplication(), "Notifa"
-            ).build()
+            ).setSmallIcon(android.R.drawable.ic_lock_idle_alarm).build()
 
             startForeground(notificationId, notification)
         }

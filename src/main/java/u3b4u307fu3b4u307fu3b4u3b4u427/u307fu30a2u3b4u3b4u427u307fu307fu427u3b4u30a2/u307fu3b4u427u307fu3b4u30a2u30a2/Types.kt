@@ -1,0 +1,8 @@
+package u3b4u307fu3b4u307fu3b4u3b4u427.u307fu30a2u3b4u3b4u427u307fu307fu427u3b4u30a2.u307fu3b4u427u307fu3b4u30a2u30a2
+
+// The field types that app.engine.handler's nodes name; nothing reads or sets their fields yet.
+class u307fu30a2u3b4u3b4u427u307fu307fu427u3b4u30a2
+
+class u30a2u307fu30a2u427u30a2u307fu427u3b4u427u30a2
+
+class u427u307fu307fu30a2u307fu30a2u307f

@@ -1,0 +1,133 @@
+package com.dalmetix.asozlok.aircontrol
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import app.device.home.DeviceStorage
+import com.bs.remote.duoneng.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class AirControlActivityTest {
+
+    private lateinit var a: AirControlActivity
+
+    @Before
+    fun start() {
+        DeviceStorage.clear()
+        val intent = Intent(RuntimeEnvironment.getApplication(), AirControlActivity::class.java)
+        a = Robolectric.buildActivity(AirControlActivity::class.java, intent.putExtra("brand", "格力")).setup().get()
+    }
+
+    private fun press(id: Int, action: Int) {
+        a.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun answer(yes: Boolean) {
+        ShadowDialog.getLatestDialog().findViewById<View>(if (yes) R.id.bt_setting else R.id.bt_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun title() = a.findViewById<TextView>(R.id.tv_title).text.toString()
+    private fun total() = Regex("格力\\(1/(\\d+)\\)").matchEntire(title())!!.groupValues[1].toInt()
+    private fun icon(id: Int) = shadowOf(a.findViewById<ImageView>(id).drawable).createdFromResId
+
+    private fun assertPower(on: Boolean) {
+        assertEquals(on, a.findViewById<SeekBar>(R.id.seekbar_kt).isEnabled)
+        assertEquals(if (on) View.VISIBLE else View.GONE, a.findViewById<View>(R.id.ll_open).visibility)
+        assertEquals(if (on) View.GONE else View.VISIBLE, a.findViewById<View>(R.id.tv_close).visibility)
+        assertEquals(if (on) R.drawable.bg_kt else R.drawable.bg_kt_2, shadowOf(a.findViewById<View>(R.id.rl_kt).background).createdFromResId)
+        assertEquals(if (on) Color.BLACK else Color.WHITE, a.findViewById<TextView>(R.id.tv_power).currentTextColor)
+    }
+
+    // Job 5: stored as type 1, "brand(1/N)", power asks the pairing question, "yes" switches on
+    @Test
+    fun storesPairsAndSwitchesOn() {
+        assertEquals(listOf(1), DeviceStorage.getDevices().map { it.type })
+        assertTrue(total() in 25..65)
+        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        answer(true)
+        assertEquals("格力", title())
+        assertPower(true)
+        val bar = a.findViewById<SeekBar>(R.id.seekbar_kt)
+        assertEquals("${bar.progress}°", a.findViewById<TextView>(R.id.tv_kt_temperature).text.toString())
+        bar.progress = 26
+        assertEquals("26°", a.findViewById<TextView>(R.id.tv_kt_temperature).text.toString())
+    }
+
+    @Test
+    fun noMovesCounterButNeverPastTotal() {
+        val n = total()
+        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        answer(false)
+        assertEquals("格力(2/$n)", title())
+        assertPower(false)
+        repeat(n) { press(R.id.iv_power, MotionEvent.ACTION_DOWN); answer(false) }
+        assertEquals("格力($n/$n)", title())
+    }
+
+    @Test
+    fun afterPairingPressesTogglePowerWithoutAsking() {
+        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        answer(true)
+        val dialog = ShadowDialog.getLatestDialog()
+        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        assertPower(false)
+        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        assertPower(true)
+        assertTrue(dialog === ShadowDialog.getLatestDialog())
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun keysHintBeforePowerAndRestoreTheirIcon() {
+        val keys = listOf(
+            Triple(R.id.iv_mode, R.drawable.icon_kt_3, R.drawable.icon_kt_selected_3),
+            Triple(R.id.iv_wind_direction, R.drawable.icon_kt_4, R.drawable.icon_kt_selected_4),
+            Triple(R.id.iv_timing, R.drawable.icon_kt_6, R.drawable.icon_kt_selected_6),
+            Triple(R.id.iv_wind_speed, R.drawable.icon_kt_7, R.drawable.icon_kt_selected_7),
+            Triple(R.id.iv_power, R.drawable.icon_kt_1, R.drawable.icon_kt_selected_1)
+        )
+        for ((id, normal, pressed) in keys.dropLast(1)) {
+            val shown = ShadowToast.shownToastCount()
+            press(id, MotionEvent.ACTION_DOWN)
+            assertEquals(shown + 1, ShadowToast.shownToastCount())
+            assertEquals("请点击电源键进行适配", ShadowToast.getTextOfLatestToast())
+            assertEquals(pressed, icon(id))
+            press(id, MotionEvent.ACTION_UP)
+            assertEquals(normal, icon(id))
+        }
+        a.findViewById<View>(R.id.ll_seekbar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请点击电源键进行适配", ShadowToast.getTextOfLatestToast())
+
+        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        answer(true)
+        val shown = ShadowToast.shownToastCount()
+        for ((id, normal, pressed) in keys) {
+            press(id, MotionEvent.ACTION_DOWN)
+            assertEquals(pressed, icon(id))
+            press(id, MotionEvent.ACTION_CANCEL)
+            assertEquals(normal, icon(id))
+        }
+        assertEquals(shown, ShadowToast.shownToastCount())
+    }
+}
