@@ -1,6 +1,7 @@
 package app.gallery.adapter
 
 import android.widget.ImageView
+import com.bs.remote.duoneng.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter

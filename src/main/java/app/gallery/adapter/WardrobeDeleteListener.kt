@@ -32,9 +32,9 @@ class WardrobeDeleteListener(
             if (fragment.oldWardrobeList.isNotEmpty()) {
                 // 查找项目所属的分组及其在分组中的位置
                 for (j in 0 until fragment.oldWardrobeList.size) {
-                    if (fragment.oldWardrobeList[j].groupId == wardrobeBean.parentId) {
-                        for (k in 0 until fragment.oldWardrobeList[j].items.size) {
-                            if (fragment.oldWardrobeList[j].items[k].id == wardrobeBean.id) {
+                    if (fragment.oldWardrobeList[j].id == wardrobeBean.parentId) {
+                        for (k in 0 until fragment.oldWardrobeList[j].subItems.size) {
+                            if (fragment.oldWardrobeList[j].subItems[k].id == wardrobeBean.id) {
                                 childK = k
                             }
                         }
@@ -45,15 +45,15 @@ class WardrobeDeleteListener(
                 }
                 
                 if (groupJ != -1 && childK != -1) {
-                    fragment.oldWardrobeList[groupJ].items.removeAt(childK)
-                    BaseDialog.notifyRemoved(fragment.oldWardrobeList[groupJ])
+                    fragment.oldWardrobeList[groupJ].subItems.removeAt(childK)
+                    DataUtils.save(fragment.allItems)
                 }
             }
 
             // The cache is rebuilt and the view refreshed even when nothing was removed or the
             // list was empty.
-            fragment.viewCache = BaseDialog.createInstance()
-            fragment.refresh()
+            fragment.allItems = DataUtils.loadAllItems()
+            fragment.refreshRightGroup()
         }
     }
 }

@@ -120,7 +120,7 @@ class ImagePickerActivity: BaseActivity(){
         })
 
         //設置刪除選中圖片監聽
-        checkedAdapter.setDeleteListener(object : ImageAdapter.OnDeleteListener {
+        checkedAdapter.deleteListener = object : ImageAdapter.OnDeleteListener {
             override fun delete(position: Int) {
                 drainBye {
                     // 取消选中项
@@ -131,11 +131,11 @@ class ImagePickerActivity: BaseActivity(){
                     imageAdapter!!.notifyDataSetChanged()
                     // 删除选中图片
                     selectedPaths.removeAt(position)
-                    checkedAdapter.setData(selectedPaths)
+                    checkedAdapter.setList(selectedPaths)
                     (findCachedView(R.id.choose_picture_selected_quantity) as TextView).text = (selectedPaths.size).toString()
                 }
             }
-        })
+        }
     }
 
     override fun initAdapter() {
@@ -161,7 +161,7 @@ class ImagePickerActivity: BaseActivity(){
                     R.id.image_picker_camera -> {
                         checkPermissionThenRun(
                             this@ImagePickerActivity,
-                            cameraPermissions(),1
+                            cameraPermissions(),2
                         ){onCheckPassed()}
                     }
                     // 如果当前点击的是item里面的选中按钮
@@ -179,7 +179,7 @@ class ImagePickerActivity: BaseActivity(){
                         // 刷新Item
                         imageAdapter?.notifyItemChanged(position)
                         // 设置选中图片数据，刷新列表
-                        checkedAdapter.setData(selectedPaths)
+                        checkedAdapter.setList(selectedPaths)
                         // 列表滚动
                         if (selectedPaths.size > 0) {
                             (findCachedView(R.id.choose_picture_recycler_checked) as RecyclerView).smoothScrollToPosition(selectedPaths.size-1)
@@ -202,7 +202,8 @@ class ImagePickerActivity: BaseActivity(){
     }
 
     private fun onCheckPassed(){
-
+        // Photos taken in the camera app show once onRestart reloads the list.
+        startActivity(Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -239,6 +240,8 @@ class ImagePickerActivity: BaseActivity(){
         // Clearing first keeps a reload from onRestart or a permission result from appending a
         // second copy of every image.
         images.clear()
+        // The camera cell (type 2) heads the grid.
+        images.add(ImageItem("", 2))
         val pathsList: MutableList<String> = mutableListOf()
         val selection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val cursor = context.contentResolver.query(

@@ -11,6 +11,9 @@ import app.device.home.Device
 import app.device.home.DeviceAdapter
 import app.device.home.DeviceStorage
 import app.device.ui.base.BaseFragment
+import com.chad.library.adapter.base.Чδδδみ
+import com.chad.library.adapter.base.δみみδア
+import com.chad.library.adapter.base.アアЧみ
 import app.ui.legal.helper.DialogPlugin
 import app.util.helper.BeanDefinition
 import app.util.helper.StatusBarUtil

@@ -24,6 +24,10 @@ import com.dalmetix.asozlok.aircontrol.SpaceItemDecoration
 import app.ui.util.DefinitionOptions
 import app.ui.util.StatusBarHelper
 import com.bs.remote.duoneng.R
+import com.chad.library.adapter.base.Чδδδみ
+import com.chad.library.adapter.base.δアみЧδみ
+import com.chad.library.adapter.base.δみみδア
+import com.chad.library.adapter.base.アアЧみ
 import com.ixsavo.control.base.BaseActivity
 
 class BrandSelectActivity3 : BaseActivity() {

@@ -16,6 +16,9 @@ import app.util.helper.SpUtils
 import app.util.helper.TopBarHelper
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.Чδδδみ
+import com.chad.library.adapter.base.δみみδア
+import com.chad.library.adapter.base.アアЧみ
 import com.dalmetix.asozlok.mcnjdf.BaseActivity
 import lib.navigation.intent.internal.ActivityLauncher
 

@@ -13,6 +13,8 @@ import app.device.home.Device
 import app.util.helper.TopBarHelper
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.Чδδδみ
+import com.chad.library.adapter.base.アアЧみ
 import com.dalmetix.asozlok.mcnjdf.BaseActivity
 
 class LocationActivity : BaseActivity() {

@@ -1,0 +1,111 @@
+package com.app.main
+
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.device.ui.home.DiaryFragment
+import app.gallery.adapter.DiscoverFragment
+import app.ui.legal.agreement.MineFragment
+import com.app.base.App
+import com.bs.remote.duoneng.R
+import com.feedback.viewmodel.FeedbackViewModel
+import com.ixsavo.app.component.CallStyleFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun MainActivity.iconOf(id: Int) = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
+
+    private fun MainActivity.colourOf(id: Int) = findViewById<TextView>(id).currentTextColor
+
+    private fun MainActivity.shown(): List<Fragment> = supportFragmentManager.fragments.filter { it.isVisible }
+
+    @Test
+    fun appStartsKoinWithTheViewModels() {
+        assertTrue(RuntimeEnvironment.getApplication() is App)
+        val activity = start()
+        assertNotNull(activity.getViewModel(FeedbackViewModel::class))
+    }
+
+    @Test
+    fun opensOnTheDeviceTab() {
+        val activity = start()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.findViewById<LinearLayout>(R.id.ll_one).isSelected)
+        assertEquals(activity.getColor(R.color.tab_selected), activity.colourOf(R.id.tv_one))
+        assertEquals(R.mipmap.tab_device_selected, activity.iconOf(R.id.iv_one))
+        assertTrue(activity.shown().single() is DiaryFragment)
+    }
+
+    @Test
+    fun eachTabShowsItsFragmentOnceCreated() {
+        val activity = start()
+        val tabs = listOf(
+            Triple(R.id.ll_two, R.id.tv_two, CallStyleFragment::class.java),
+            Triple(R.id.ll_three, R.id.tv_three, DiscoverFragment::class.java),
+            Triple(R.id.ll_five, R.id.tv_five, MineFragment::class.java),
+            Triple(R.id.ll_one, R.id.tv_one, DiaryFragment::class.java),
+        )
+        val first = tabs.map { (tab, text, type) ->
+            activity.findViewById<LinearLayout>(tab).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = activity.shown().single()
+            assertTrue(type.isInstance(fragment))
+            assertEquals(activity.getColor(R.color.tab_selected), activity.colourOf(text))
+            tabs.filter { it.first != tab }.forEach {
+                assertFalse(activity.findViewById<LinearLayout>(it.first).isSelected)
+                assertEquals(activity.getColor(R.color.tab_unselected), activity.colourOf(it.second))
+            }
+            fragment
+        }
+        assertEquals(R.mipmap.tab_mine_normal, activity.iconOf(R.id.iv_five))
+        activity.findViewById<LinearLayout>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(first[1], activity.shown().single())
+        assertEquals(R.mipmap.tab_wardrobe_selected, activity.iconOf(R.id.iv_three))
+        assertEquals(4, activity.supportFragmentManager.fragments.count { it.view != null })
+    }
+
+    @Test
+    fun tappingTheSelectedTabChangesNothing() {
+        val activity = start()
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = activity.shown().single()
+        activity.findViewById<LinearLayout>(R.id.ll_one).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(before, activity.shown().single())
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.view != null })
+    }
+
+    @Test
+    fun backTwiceWithinTwoSecondsFinishes() {
+        val activity = start()
+        activity.onBackPressed()
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
