@@ -1,7 +1,7 @@
 package app.device.home
 
 import android.text.TextUtils
-import app.storage.BeanDefinition
+import app.util.SpUtils as BeanDefinition
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -23,10 +23,10 @@ object DeviceStorage {
     fun saveDevices(devices: List<Device>) {
         if (devices.isEmpty()) {
             // An empty list is stored as an empty string, which getDevices reads back as empty.
-            BeanDefinition.putString("device", "")
+            BeanDefinition.put("device", "")
             return
         }
-        BeanDefinition.putString("device", Gson().toJson(devices))
+        BeanDefinition.put("device", Gson().toJson(devices))
     }
 
     // Replaces any stored device of the same type

@@ -6,9 +6,9 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.BaseDialog
+import app.widget.dialog.base.BaseDialog
 import app.common.prepareViewGroup
-import app.common.setOnClickBlock
+import app.common.click as setOnClickBlock
 import com.bs.remote.duoneng.R
 
 class LockDialog(private val mContext: Context): BaseDialog(mContext) {
@@ -21,8 +21,7 @@ class LockDialog(private val mContext: Context): BaseDialog(mContext) {
     override fun initView() {
         // mContext must be an Activity, or this cast throws ClassCastException.
         val fl_container = findViewById<FrameLayout>(R.id.fl_container)
-        prepareViewGroup(
-            mContext as Activity, // Activity實例
+        (mContext as Activity).prepareViewGroup( // Activity實例
             fl_container,         // 內容容器
             1
         )

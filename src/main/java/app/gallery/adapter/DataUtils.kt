@@ -1,6 +1,6 @@
 package app.gallery.adapter
 
-import app.util.BeanDefinition
+import app.util.SpUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.imagepicker.ui.WardrobeBean
@@ -16,10 +16,10 @@ object DataUtils {
     var onPicked: (() -> Unit)? = null
 
     fun loadAllItems(): ArrayList<WardrobeBean> = Gson().fromJson(
-        BeanDefinition.getString(KEY).ifEmpty { "[]" }, object : TypeToken<ArrayList<WardrobeBean>>() {}.type
+        SpUtils.getString(KEY).ifEmpty { "[]" }, object : TypeToken<ArrayList<WardrobeBean>>() {}.type
     )
 
-    fun save(items: List<WardrobeBean>) = BeanDefinition.putString(KEY, Gson().toJson(items))
+    fun save(items: List<WardrobeBean>) = SpUtils.put(KEY, Gson().toJson(items))
 
     /** Removes photo typeId from the tag group (type, id), or every photo of it when typeId is -1. */
     fun deleteSubItem(type: Int, id: Int, typeId: Int) {

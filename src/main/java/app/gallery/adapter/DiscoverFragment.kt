@@ -20,17 +20,20 @@ import com.bs.remote.duoneng.R
 import com.imagepicker.ui.ImagePickerActivity
 import com.imagepicker.ui.PreviewActivity
 import com.imagepicker.ui.WardrobeBean
+import com.chad.library.adapter.base.Чδδδみ
+import com.chad.library.adapter.base.アアЧみ
+import com.chad.library.adapter.base.アЧЧЧみみみЧ
 
 import app.gallery.base.BaseFragment
-import app.util.BeanDefinition
+import app.util.SpUtils as BeanDefinition
 import app.util.ClickUtils
-import app.util.TopBarHelper
+import app.util.helper.StatusBarUtil as TopBarHelper
 import app.common.runActivityCallbackOnce
-import app.common.runWhenReady
-import app.common.getManageStorageRequestCode
-import app.common.getCameraPermissions
-import app.common.getStoragePermissions
-import app.common.checkPermissionThenRun
+import app.common.runActivityCallback as runWhenReady
+import app.common.MANAGE_STORAGE_REQUEST_CODE
+import app.common.cameraPermissions
+import app.common.storagePermissions
+import app.common.checkPermisssion
 import app.common.prepareViewGroup
 import java.io.File
 
@@ -79,8 +82,8 @@ class DiscoverFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Coming back from the all-files access settings page opens the picker without checking
         // resultCode. GalleryPickAction starts that page with this same request code.
-        if (requestCode == getManageStorageRequestCode()) {
-            runWhenReady { openImagePicker() }
+        if (requestCode == MANAGE_STORAGE_REQUEST_CODE) {
+            requireActivity().runWhenReady { openImagePicker() }
         }
         // The camera hands back a thumbnail: kept as a file, it is previewed and stored like a picked
         // image.
@@ -103,7 +106,7 @@ class DiscoverFragment : BaseFragment() {
         if (BeanDefinition.getBoolean("isFirst3")) {
             // Cleared before preparing, so later resumes, such as returning from the picker, skip
             // this step.
-            BeanDefinition.putBoolean("isFirst3", false)
+            BeanDefinition.put("isFirst3", false)
             requireActivity().prepareViewGroup(requireView().findViewById<FrameLayout>(R.id.fl_a_container))
         }
         requireActivity().runOnUiThread {
@@ -203,8 +206,8 @@ class DiscoverFragment : BaseFragment() {
 override fun initView() {
     // Set on every view creation and cleared by the first onResume after it, so fl_a_container is
     // prepared once per view.
-    BeanDefinition.putBoolean("isFirst3", true)
-    TopBarHelper.setup(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_wardrobe_top))
+    BeanDefinition.put("isFirst3", true)
+    TopBarHelper.fitStatusBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_wardrobe_top))
 
     // 配置左侧列表
     requireView().findViewById<RecyclerView>(R.id.recycler_wardrobe_left).layoutManager =
@@ -296,12 +299,12 @@ fun showPickerDialog() {
         override fun onCameraClick() {
             // Camera and gallery each pass their own permission set and a distinct request code, 2
             // and 1.
-            checkPermissionThenRun(requireActivity(),getCameraPermissions(),2,
+            requireActivity().checkPermisssion(cameraPermissions,2,
                 CameraPickAction(this@DiscoverFragment))
         }
 
         override fun onGalleryClick() {
-            checkPermissionThenRun(requireActivity(),getStoragePermissions(),1,
+            requireActivity().checkPermisssion(storagePermissions,1,
                GalleryPickAction(this@DiscoverFragment))
         }
     })
@@ -414,7 +417,7 @@ private class GalleryPickAction(
                     intent.data = uri
                     // This request code must equal the one compared in onActivityResult, or the
                     // picker will not open after the settings page closes.
-                    fragment.startActivityForResult(intent, getManageStorageRequestCode())
+                    fragment.startActivityForResult(intent, MANAGE_STORAGE_REQUEST_CODE)
                 }
                 return
             }
@@ -491,8 +494,6 @@ private class ShowSecondTabAction(
 
 /**
  * Action: 切换到“套装”分类，并刷新相关数据。
- */
-/**
  * Selects category 2. Only iv_wardrobe_taozhuang stays visible; the other five indicators are
  * hidden.
  */
@@ -501,26 +502,24 @@ private class ShowThirdTabAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
-		// The casts throw if any indicator view is missing or not an ImageView.
         val currentCategory = 2
         fragment.selectedCategory = currentCategory
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(currentCategory)
         fragment.leftAdapter?.アアЧみ(itemsList)
-				(fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.VISIBLE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
+        // The casts throw if any indicator view is missing or not an ImageView.
+        (fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.VISIBLE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
         fragment.refreshRightGroup()
     }
 }
 
 /**
  * Action: 切换到“外套”分类，并刷新相关数据。
- */
-/**
  * Selects category 3. Only iv_wardrobe_waitao stays visible; the other five indicators are hidden.
  */
 private class ShowFourthTabAction(
@@ -533,20 +532,18 @@ private class ShowFourthTabAction(
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(currentCategory)
         fragment.leftAdapter?.アアЧみ(itemsList)
-				(fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.VISIBLE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.VISIBLE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
         fragment.refreshRightGroup()
     }
 }
 
 /**
  * Action: 切换到“配饰”分类，并刷新相关数据。
- */
-/**
  * Selects category 4. Only iv_wardrobe_peishi stays visible; the other five indicators are hidden.
  */
 private class ShowFifthTabAction(
@@ -559,20 +556,18 @@ private class ShowFifthTabAction(
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(currentCategory)
         fragment.leftAdapter?.アアЧみ(itemsList)
-				(fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.VISIBLE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.VISIBLE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
         fragment.refreshRightGroup()
     }
 }
 
 /**
  * Action: 切换到“鞋子”分类，并刷新相关数据。
- */
-/**
  * Selects category 5. Only iv_wardrobe_xiezi stays visible; the other five indicators are hidden.
  */
 private class ShowSixthTabAction(
@@ -585,12 +580,12 @@ private class ShowSixthTabAction(
         fragment.leftAdapter?.setSelectedPosition(0)
         val itemsList = fragment.loadWardrobeItems(currentCategory)
         fragment.leftAdapter?.アアЧみ(itemsList)
-				(fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
-				(fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.VISIBLE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_waitao) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
+        (fragment.findCachedViewById(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.VISIBLE
         fragment.refreshRightGroup()
     }
 }

@@ -3,6 +3,7 @@ package com.app.base
 import android.app.Application
 import android.content.Context
 import app.di.modules.BaseFragment
+import app.util.helper.AppManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -16,6 +17,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(AppManager.getInstance())
         // A host that creates the application again in one process (Robolectric) finds Koin started.
         stopKoin()
         startKoin {

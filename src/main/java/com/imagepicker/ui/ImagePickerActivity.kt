@@ -16,18 +16,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bs.remote.duoneng.R
-import com.imagepicker.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 
-import common.helper.core.cameraPermissions
-import common.helper.core.checkPermissionThenRun
-import common.helper.core.drainBye
-import common.helper.core.onPermissionResult
-import common.helper.core.permissionRequestCode
-import common.helper.core.showBanner
-import common.util.core.ClickUtil
-import common.util.core.PreferenceUtil
-import common.util.core.StatusBarUtil
-import common.util.core.showToast
+import app.common.MANAGE_STORAGE_REQUEST_CODE
+import app.common.cameraPermissions
+import app.common.checkPermisssion
+import app.common.runActivityCallback as drainBye
+import app.common.manageStorageRequestCode as onPermissionResult
+import app.common.prepareViewGroup as showBanner
+import app.util.ClickUtils as ClickUtil
+import app.util.SpUtils as PreferenceUtil
+import app.util.helper.StatusBarUtil
+import app.common.showToastOnMainThread as showToast
+import com.chad.library.adapter.base.アЧЧЧみみみЧ
 import app.gallery.adapter.ImageAdapter
 import common.widget.core.adapter.ImageItem
 import common.widget.core.adapter.ImageListAdapter
@@ -51,8 +52,8 @@ class ImagePickerActivity: BaseActivity(){
     override fun getLayoutId(): Int = 2131427485
 
     override fun initView(bundle: Bundle?) {
-        PreferenceUtil.putValue("isFirst", true)
-        PreferenceUtil.putValue("isFirst3", true)
+        PreferenceUtil.put("isFirst", true)
+        PreferenceUtil.put("isFirst3", true)
 
         StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.choose_picture_rl))
         //状态栏字体颜色模式
@@ -88,15 +89,15 @@ class ImagePickerActivity: BaseActivity(){
 
 
         // 关闭
-        ClickUtil.click(findViewById<ImageView>(R.id.choose_picture_close), object : ClickUtil.OnEventClickListener {
-            override fun onEventClick() {
+        ClickUtil.setOnClick(findViewById<ImageView>(R.id.choose_picture_close), object : ClickUtil.OnClickListener {
+            override fun onClick() {
                 finish()
             }
         })
 
         // 完成
-        ClickUtil.click(findViewById<TextView>(R.id.choose_picture_complete), object : ClickUtil.OnEventClickListener {
-            override fun onEventClick() {
+        ClickUtil.setOnClick(findViewById<TextView>(R.id.choose_picture_complete), object : ClickUtil.OnClickListener {
+            override fun onClick() {
                 // Exactly 50 is allowed; only 51 or more is refused.
                 if (selectedPaths.size>50){
                     showToast("图片不能超过50张")
@@ -159,9 +160,8 @@ class ImagePickerActivity: BaseActivity(){
                 when (view.id) {
                     // 点击相机
                     R.id.image_picker_camera -> {
-                        checkPermissionThenRun(
-                            this@ImagePickerActivity,
-                            cameraPermissions(),2
+                        checkPermisssion(
+                            cameraPermissions,2
                         ){onCheckPassed()}
                     }
                     // 如果当前点击的是item里面的选中按钮
@@ -214,7 +214,7 @@ class ImagePickerActivity: BaseActivity(){
         }
         // Once permission handling completes, the gallery is queried again so newly readable
         // images appear.
-        if (requestCode == permissionRequestCode()) {
+        if (requestCode == MANAGE_STORAGE_REQUEST_CODE) {
             onPermissionResult {
                 queryImages(this)
             }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.adapter.DataUtils
 import app.gallery.adapter.ImageAdapter
 import com.bs.remote.duoneng.R
-import com.imagepicker.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 
 /**
  * Shows the chosen images ("imageUriList"); × drops one, 完成 hands the rest to DataUtils, which

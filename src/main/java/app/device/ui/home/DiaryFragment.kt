@@ -4,20 +4,20 @@ import android.content.Intent
 import android.graphics.Paint
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.common.ext.prepareViewGroupWithDefaults
-import app.common.ext.runActivityCallbackOnce
-import app.common.ext.runActivityCallbackWithDefaults
+import app.common.prepareViewGroup as prepareViewGroupWithDefaults
+import app.common.runActivityCallbackOnce
+import app.common.runActivityCallback as runActivityCallbackWithDefaults
 import app.device.home.Device
 import app.device.home.DeviceAdapter
 import app.device.home.DeviceStorage
-import app.device.ui.base.BaseFragment
+import app.ui.main.base.BaseFragment
 import com.chad.library.adapter.base.Чδδδみ
 import com.chad.library.adapter.base.δみみδア
 import com.chad.library.adapter.base.アアЧみ
 import app.ui.legal.helper.DialogPlugin
-import app.util.helper.BeanDefinition
+import app.util.SpUtils as BeanDefinition
 import app.util.helper.StatusBarUtil
-import app.util.helper.ViewClickHelper
+import app.util.ClickUtils as ViewClickHelper
 import com.bs.remote.duoneng.R
 import com.dalmetix.asozlok.aircontrol.BrandSelectActivity2
 import com.dalmetix.asozlok.aircontrol.DeviceTypeActivity
@@ -35,8 +35,8 @@ class DiaryFragment : BaseFragment() {
     private var deviceAdapter: DeviceAdapter? = null
 
     override fun setupViews() {
-        BeanDefinition.putBoolean("isFirst1", true)
-        StatusBarUtil.adjustTopPadding(requireActivity(), rl_top)
+        BeanDefinition.put("isFirst1", true)
+        StatusBarUtil.fitStatusBar(requireActivity(), rl_top)
         StatusBarUtil.setLightStatusBar(requireActivity(), false)
 
 
@@ -57,7 +57,7 @@ class DiaryFragment : BaseFragment() {
             }
         }
 
-        ViewClickHelper.bindClick(iv_add, object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.setOnClick(iv_add, object : ViewClickHelper.OnClickListener {
             override fun onClick() {
                 requireActivity().runActivityCallbackOnce(false) {
                     startActivity<DeviceTypeActivity>()
@@ -67,7 +67,7 @@ class DiaryFragment : BaseFragment() {
 
         tv_home_bah.paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
-        ViewClickHelper.bindClick(tv_home_bah, object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.setOnClick(tv_home_bah, object : ViewClickHelper.OnClickListener {
             override fun onClick() {
                 requireActivity().runActivityCallbackWithDefaults {
                     DialogPlugin.openUrl(
@@ -93,7 +93,7 @@ class DiaryFragment : BaseFragment() {
         // This flag is set to true on each setupViews call and cleared here on the first resume
         // after it, so fl_n_a is prepared once per view setup, not on every resume.
         if (BeanDefinition.getBoolean("isFirst1")) {
-            BeanDefinition.putBoolean("isFirst1", false)
+            BeanDefinition.put("isFirst1", false)
             requireActivity().prepareViewGroupWithDefaults(fl_n_a)
         }
     }

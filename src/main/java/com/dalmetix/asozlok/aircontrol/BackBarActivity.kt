@@ -3,9 +3,9 @@ package com.dalmetix.asozlok.aircontrol
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.ui.util.StatusBarHelper
+import app.util.helper.StatusBarUtil as StatusBarHelper
 import com.bs.remote.duoneng.R
-import com.ixsavo.control.base.BaseActivity
+import com.app.main.base.BaseActivity
 
 class BackBarActivity : BaseActivity() {
     override fun initViews() {}
@@ -13,7 +13,7 @@ class BackBarActivity : BaseActivity() {
 
     override fun initUI(savedInstanceState: Bundle?) {
         // Pads the top bar below the status bar; the back icon only closes this screen.
-        StatusBarHelper.adjustTopLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.ixsavo.control.base.BaseActivity
-import common.data.source.getPhoneBrands
-import common.data.source.getTvBrandAliases
-import common.data.source.getTvBrands
-import common.data.source.randomIntInRange
+import com.app.main.base.BaseActivity
+import app.common.getPhoneBrands
+import app.common.getTvBrandAliases
+import app.common.getTvBrands
+import app.common.randomIntInRange
 import app.device.home.LockPanelDialog
 import app.device.home.StringAdapter
-import common.util.view.ClickUtils
-import common.util.view.TopBarHelper
+import app.util.ClickUtils
+import app.util.helper.StatusBarUtil as TopBarHelper
 
 class BrandSelectActivity : BaseActivity() {
     var brandList: ArrayList<String> = ArrayList()
@@ -32,7 +32,7 @@ class BrandSelectActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TopBarHelper.setup(this, findViewById(R.id.rl_top))
+        TopBarHelper.fitStatusBar(this, findViewById(R.id.rl_top))
 
         val layoutManager2 =
             object : LinearLayoutManager(this) {
@@ -69,7 +69,7 @@ class BrandSelectActivity : BaseActivity() {
             onBackClick(it)
         }
 
-        ClickUtils.setOnClick(findViewById<LinearLayout>(R.id.ll_ad), object : ClickUtils.OnClickCallback {
+        ClickUtils.setOnClick(findViewById<LinearLayout>(R.id.ll_ad), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 LockPanelDialog(this@BrandSelectActivity).let {
                     it.setOnClickListener(object : LockPanelDialog.OnClickListener{

@@ -13,23 +13,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.ixsavo.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 import java.util.Collections
 import app.device.home.PinyinIndexAdapter as BrandIndexAdapter
 import app.device.home.LabelAdapter
 import remotekit.ui.common.brand.PinyinComparator
 import com.dalmetix.asozlok.aircontrol.SpaceItemDecoration
 import app.device.home.TextUtil
-import remotekit.util.common.StatusBarHelper
-import remotekit.util.common.ViewClickHelper
+import app.util.helper.StatusBarUtil as StatusBarHelper
+import app.util.ClickUtils as ViewClickHelper
 import remotekit.util.common.dp
-import remotekit.util.common.putAny
-import remotekit.data.common.domesticBrands
-import remotekit.data.common.phoneBrands
-import remotekit.data.common.shortPhoneBrands
-import remotekit.data.common.topTvBrands
-import remotekit.data.common.tvBrandAliases
-import remotekit.data.common.tvBrands
+import app.util.SpUtils
+import app.common.getDomesticBrands
+import app.common.getPhoneBrands
+import app.common.getShortPhoneBrands
+import app.common.getTopTvBrands
+import app.common.getTvBrandAliases
+import app.common.getTvBrands
 
 class BrandSelectActivity2 : BaseActivity() {
     var type: String = ""
@@ -46,14 +46,14 @@ class BrandSelectActivity2 : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        putAny("isFirst_main", true)
+        SpUtils.put("isFirst_main", true)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        putAny("isFirst1", true)
+        SpUtils.put("isFirst1", true)
 
         // 状态栏适配
-        StatusBarHelper.applyTo(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
 
         // getStringExtra gives null when the extra is missing, and toString() turns that into the
         // text "null". No branch below then matches, so both lists stay empty.
@@ -62,18 +62,18 @@ class BrandSelectActivity2 : BaseActivity() {
         // ===== 构造品牌数据 =====
         when (type) {
             "空调" -> {
-                brandNames = phoneBrands
-                hotBrands = shortPhoneBrands
+                brandNames = getPhoneBrands()
+                hotBrands = getShortPhoneBrands()
             }
 
             "机顶盒" -> {
-                brandNames = tvBrandAliases
-                hotBrands = domesticBrands
+                brandNames = getTvBrandAliases()
+                hotBrands = getDomesticBrands()
             }
 
             "电视" -> {
-                brandNames = tvBrands
-                hotBrands = topTvBrands
+                brandNames = getTvBrands()
+                hotBrands = getTopTvBrands()
             }
         }
 
@@ -152,9 +152,9 @@ class BrandSelectActivity2 : BaseActivity() {
         // 返回按钮
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(View.OnClickListener { v: View? -> finish() })
         val llSearch = findViewById<LinearLayout>(R.id.ll_search)
-        ViewClickHelper.bindClick(
+        ViewClickHelper.setOnClick(
             llSearch,
-            object : ViewClickHelper.OnClickCallback {
+            object : ViewClickHelper.OnClickListener {
                 override fun onClick() {
                     val intent = Intent(this@BrandSelectActivity2, BrandSelectActivity3::class.java)
                     // The search screen gets the same type so it can pick the same brand set.

@@ -12,23 +12,23 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.data.getDomesticBrands
-import app.common.data.getPhoneBrands
-import app.common.data.getShortPhoneBrands
-import app.common.data.getTopTvBrands
-import app.common.data.getTvBrandAliases
-import app.common.data.getTvBrands
+import app.common.getDomesticBrands
+import app.common.getPhoneBrands
+import app.common.getShortPhoneBrands
+import app.common.getTopTvBrands
+import app.common.getTvBrandAliases
+import app.common.getTvBrands
 import app.device.home.BrandAdapter
 import app.device.home.LabelAdapter
 import com.dalmetix.asozlok.aircontrol.SpaceItemDecoration
-import app.ui.util.DefinitionOptions
-import app.ui.util.StatusBarHelper
+import remotekit.util.common.dp
+import app.util.helper.StatusBarUtil as StatusBarHelper
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.Чδδδみ
 import com.chad.library.adapter.base.δアみЧδみ
 import com.chad.library.adapter.base.δみみδア
 import com.chad.library.adapter.base.アアЧみ
-import com.ixsavo.control.base.BaseActivity
+import com.app.main.base.BaseActivity
 
 class BrandSelectActivity3 : BaseActivity() {
     private var items = arrayListOf<String>()
@@ -57,7 +57,7 @@ class BrandSelectActivity3 : BaseActivity() {
 
 
     override fun initUI(savedInstanceState: Bundle?) {
-        StatusBarHelper.adjustTopLayout(this, findViewById<LinearLayout>(R.id.rl_top))
+        StatusBarHelper.fitStatusBar(this, findViewById<LinearLayout>(R.id.rl_top))
 
 
         // 按设备类型加载全部品牌和热门品牌
@@ -83,7 +83,7 @@ class BrandSelectActivity3 : BaseActivity() {
         }
 
         findViewById<RecyclerView>(R.id.rv_hot).layoutManager = GridLayoutManager(this, 4)
-        findViewById<RecyclerView>(R.id.rv_hot).addItemDecoration(SpaceItemDecoration(DefinitionOptions.dp2px(10f)))
+        findViewById<RecyclerView>(R.id.rv_hot).addItemDecoration(SpaceItemDecoration(dp(10f)))
         val labelAdapter = LabelAdapter()
         findViewById<RecyclerView>(R.id.rv_hot).adapter = labelAdapter
         labelAdapter.アアЧみ(hotItems)

@@ -8,19 +8,19 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.prepareViewGroupWithDefaults
+import app.common.prepareViewGroup as prepareViewGroupWithDefaults
 import app.device.home.Device
 import app.device.home.LockDialog
 import app.device.home.ThumbnailAdapter
-import app.util.helper.SpUtils
-import app.util.helper.TopBarHelper
+import app.util.SpUtils
+import app.util.helper.StatusBarUtil as TopBarHelper
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.Чδδδみ
 import com.chad.library.adapter.base.δみみδア
 import com.chad.library.adapter.base.アアЧみ
-import com.dalmetix.asozlok.mcnjdf.BaseActivity
-import lib.navigation.intent.internal.ActivityLauncher
+import com.app.main.base.BaseActivity
+import ext.activity.launch.internals.ActivityStarter as ActivityLauncher
 
 class DeviceTypeActivity : BaseActivity() {
     var deviceAdapter: ThumbnailAdapter? = null
@@ -37,7 +37,7 @@ class DeviceTypeActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst1",true)
-        TopBarHelper.setupTopBar(this,findViewById(R.id.rl_top))
+        TopBarHelper.fitStatusBar(this,findViewById(R.id.rl_top))
         // Two columns, vertical: the three entries lay out as one full row and one half row.
         findViewById<RecyclerView>(R.id.rv_device).layoutManager=GridLayoutManager(this,2, GridLayoutManager.VERTICAL,false)
         deviceAdapter= ThumbnailAdapter()
@@ -73,7 +73,7 @@ class DeviceTypeActivity : BaseActivity() {
                 override fun onClick() {
                     // The dialog's launch callback leads to BackBarActivity instead of the
                     // location screen.
-                    ActivityLauncher.startActivity(this@DeviceTypeActivity,BackBarActivity::class.java)
+                    ActivityLauncher.start(this@DeviceTypeActivity,BackBarActivity::class.java)
                 }
 
             })

@@ -6,16 +6,16 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.prepareViewGroupWithDefaults
-import app.common.ext.runWithCallback
+import app.common.prepareViewGroup as prepareViewGroupWithDefaults
+import app.common.runActivityCallback as runWithCallback
 import app.device.home.ActionAdapter
 import app.device.home.Device
-import app.util.helper.TopBarHelper
+import app.util.helper.StatusBarUtil as TopBarHelper
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.Чδδδみ
 import com.chad.library.adapter.base.アアЧみ
-import com.dalmetix.asozlok.mcnjdf.BaseActivity
+import com.app.main.base.BaseActivity
 
 class LocationActivity : BaseActivity() {
     var locationAdapter: ActionAdapter?=null
@@ -26,7 +26,7 @@ class LocationActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        TopBarHelper.setupTopBar(this,findViewById(R.id.rl_top))
+        TopBarHelper.fitStatusBar(this,findViewById(R.id.rl_top))
         // Read once here and captured by the click listener; null is passed on unchanged when the
         // extra is missing.
         val actionType=intent.getStringExtra("type")

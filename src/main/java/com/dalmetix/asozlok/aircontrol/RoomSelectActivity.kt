@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.ixsavo.control.base.BaseActivity
-import common.data.source.prepareViewGroupWithDefaults
+import com.app.main.base.BaseActivity
+import app.common.prepareViewGroup as prepareViewGroupWithDefaults
 import app.device.home.ActionAdapter
 import app.device.home.Device
-import common.util.view.ClickUtils
-import common.util.view.TopBarHelper
-import common.util.view.showToast
+import app.util.ClickUtils
+import app.util.helper.StatusBarUtil as TopBarHelper
+import app.common.showToastOnMainThread as showToast
 
 class RoomSelectActivity : BaseActivity() {
     private var roomAdapter: ActionAdapter? = null
@@ -24,12 +24,12 @@ class RoomSelectActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427365
 
     override fun initData() {
-        prepareViewGroupWithDefaults(this, findViewById(R.id.fl_n_a))
+        prepareViewGroupWithDefaults(findViewById(R.id.fl_n_a))
     }
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        TopBarHelper.setup(this, findViewById(R.id.rl_top))
+        TopBarHelper.fitStatusBar(this, findViewById(R.id.rl_top))
         // The type extra is not used here; it is only passed on to BrandSelectActivity once a room
         // is chosen.
         var type = intent.getStringExtra("type")
@@ -49,7 +49,7 @@ class RoomSelectActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view -> onBackClick(view) }
         val tvAdd = findViewById<TextView>(R.id.tv_add)
-        ClickUtils.setOnClick(tvAdd, object : ClickUtils.OnClickCallback {
+        ClickUtils.setOnClick(tvAdd, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // Proceed only if some room is flagged; the selected room itself is not passed on,
                 // only the type extra.

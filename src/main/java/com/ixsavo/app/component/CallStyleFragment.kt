@@ -18,11 +18,13 @@ import app.ui.main.call.CallState
 import app.ui.main.call.PickerDialog
 import shared.feature.timer.option.TimeAdapter
 import shared.feature.timer.option.TimeOption as TimeItem
-import app.util.common.ClickUtils
-import app.util.common.PrefsUtils
-import app.util.common.StatusBarUtils
+import app.util.ClickUtils
+import app.util.SpUtils as PrefsUtils
+import app.util.helper.StatusBarUtil as StatusBarUtils
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.Чδδδみ
+import com.chad.library.adapter.base.アアЧみ
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,14 +74,14 @@ class CallStyleFragment : BaseFragment() {
             CallManager.setCountingDown(false)
         }
 
-        ClickUtils.setOnSafeClick(findCachedView(R.id.rl_select_time) as LinearLayout, object : ClickUtils.OnSafeClickListener {
-            override fun onSafeClick() {
+        ClickUtils.setOnClick(findCachedView(R.id.rl_select_time) as LinearLayout, object : ClickUtils.OnClickListener {
+            override fun onClick() {
                 requireActivity().showPopupAd { }
             }
         })
 
-        ClickUtils.setOnSafeClick(findCachedView(R.id.rl_select_style) as RelativeLayout, object : ClickUtils.OnSafeClickListener {
-            override fun onSafeClick() {
+        ClickUtils.setOnClick(findCachedView(R.id.rl_select_style) as RelativeLayout, object : ClickUtils.OnClickListener {
+            override fun onClick() {
                 requireActivity().showPopupAd {
                     val intent = Intent(requireContext(), CallStylePickerActivity::class.java)
                     // The current label is turned back into an id. Unknown text sends 0.
@@ -89,8 +91,8 @@ class CallStyleFragment : BaseFragment() {
             }
         })
 
-        ClickUtils.setOnSafeClick(findCachedView(R.id.rl_select_people) as TextView, object : ClickUtils.OnSafeClickListener {
-            override fun onSafeClick() {
+        ClickUtils.setOnClick(findCachedView(R.id.rl_select_people) as TextView, object : ClickUtils.OnClickListener {
+            override fun onClick() {
                 requireActivity().showPopupAd {
                     PickerDialog(requireActivity(), 0).apply {
                         setOnItemSelected(object : PickerDialog.OnItemSelectedListener {
@@ -107,8 +109,8 @@ class CallStyleFragment : BaseFragment() {
             }
         })
 
-        ClickUtils.setOnSafeClick(findCachedView(R.id.rl_select_number) as TextView, object : ClickUtils.OnSafeClickListener {
-            override fun onSafeClick() {
+        ClickUtils.setOnClick(findCachedView(R.id.rl_select_number) as TextView, object : ClickUtils.OnClickListener {
+            override fun onClick() {
                 requireActivity().showPopupAd {
                     PickerDialog(requireActivity(), 1).apply {
                         setOnItemSelected(object : PickerDialog.OnItemSelectedListener {
@@ -124,8 +126,8 @@ class CallStyleFragment : BaseFragment() {
             }
         })
 
-        ClickUtils.setOnSafeClick(findCachedView(R.id.tv_ml_click) as TextView, object : ClickUtils.OnSafeClickListener {
-            override fun onSafeClick() {
+        ClickUtils.setOnClick(findCachedView(R.id.tv_ml_click) as TextView, object : ClickUtils.OnClickListener {
+            override fun onClick() {
                 requireActivity().showInterstitialAd {
                     // stopCall runs first so the Idle event and the remaining-seconds reset go out
                     // before the new delay is stored and the settings are posted.

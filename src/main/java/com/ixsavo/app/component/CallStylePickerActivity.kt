@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import com.bs.remote.duoneng.R
-import com.ixsavo.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 
 /** Shows call styles 1 to 4 with the passed "style" marked; a tap returns 103 with "selectStyle". */
 class CallStylePickerActivity : BaseActivity() {

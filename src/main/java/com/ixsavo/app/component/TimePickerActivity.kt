@@ -8,12 +8,14 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.remote.duoneng.R
-import com.ixsavo.app.base.BaseActivity
+import com.app.main.base.BaseActivity
+import com.chad.library.adapter.base.Чδδδみ
+import com.chad.library.adapter.base.アアЧみ
 import shared.feature.timer.option.TimeAdapter
 import shared.feature.timer.option.TimeOption
-import shared.ui.container.prepareViewGroupWithDefaults
-import shared.util.helper.SpUtils
-import shared.util.helper.StatusBarHelper
+import app.common.prepareViewGroup as prepareViewGroupWithDefaults
+import app.util.SpUtils
+import app.util.helper.StatusBarUtil as StatusBarHelper
 
 class TimePickerActivity : BaseActivity() {
 
@@ -26,8 +28,8 @@ class TimePickerActivity : BaseActivity() {
 
         SpUtils.put("isFirst4", true)
         SpUtils.put("isFirst", true)
-        StatusBarHelper.adjustTop(this, findViewById<RelativeLayout>(R.id.rl_time_top))
-        StatusBarHelper.setLightMode(this, true)
+        StatusBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_time_top))
+        StatusBarHelper.setLightStatusBar(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { this.finish() }
         // A missing "time" extra gives 0, which matches no option, so no row starts selected.
         val time = this.intent.getIntExtra("time", 0)

@@ -1,7 +1,6 @@
 package com.dalmetix.asozlok.aircontrol
 
 import android.content.Intent
-import android.graphics.Color
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -54,7 +53,7 @@ class AirControlActivityTest {
         assertEquals(if (on) View.VISIBLE else View.GONE, a.findViewById<View>(R.id.ll_open).visibility)
         assertEquals(if (on) View.GONE else View.VISIBLE, a.findViewById<View>(R.id.tv_close).visibility)
         assertEquals(if (on) R.drawable.bg_kt else R.drawable.bg_kt_2, shadowOf(a.findViewById<View>(R.id.rl_kt).background).createdFromResId)
-        assertEquals(if (on) Color.BLACK else Color.WHITE, a.findViewById<TextView>(R.id.tv_power).currentTextColor)
+        assertEquals(a.getColor(if (on) R.color.black else R.color.white), a.findViewById<TextView>(R.id.tv_power).currentTextColor)
     }
 
     // Job 5: stored as type 1, "brand(1/N)", power asks the pairing question, "yes" switches on

@@ -1,0 +1,136 @@
+package com.dalmetix.asozlok.aircontrol
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.common.getDomesticBrands
+import app.common.getPhoneBrands
+import app.common.getShortPhoneBrands
+import app.common.getTvBrandAliases
+import app.device.home.TextUtil
+import com.bs.remote.duoneng.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BrandScreensTest {
+
+    private fun <T : Activity> start(cls: Class<T>, type: String?): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+        type?.let { intent.putExtra("type", it) }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun adapter(list: RecyclerView) = list.adapter as BaseQuickAdapter<Any, *>
+
+    private fun row(list: RecyclerView, position: Int): View {
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    // Job 3: hot header, pinyin-sorted groups, letter bar, search row, a brand opens the remote
+    @Test
+    fun brandIndexGroupsByPinyinAndScrollsToALetter() {
+        val a = start(BrandSelectActivity2::class.java, "空调")
+        val list = a.findViewById<RecyclerView>(R.id.rv_brand)
+        val hot = adapter(list).headerLayout!!.findViewById<RecyclerView>(R.id.rv_hot)
+        assertEquals(4, (hot.layoutManager as GridLayoutManager).spanCount)
+        assertEquals(getShortPhoneBrands(), adapter(hot).data)
+
+        val items = adapter(list).data.map { it as BrandItem }
+        val letters = items.map { TextUtil.capitalizeInitial(it.pinyin) }
+        assertEquals(letters.sorted(), letters)
+        val h = items.filterIndexed { i, _ -> letters[i] == "H" }.map { it.name }
+        assertTrue(h.containsAll(listOf("海尔", "HITACHI", "华为")))
+        val firstH = letters.indexOf("H")
+        assertEquals(View.VISIBLE, row(list, firstH + 1).findViewById<View>(R.id.text_view).visibility)
+        assertEquals("H", row(list, firstH + 1).findViewById<TextView>(R.id.text_view).text.toString())
+        assertEquals(View.GONE, row(list, firstH + 2).findViewById<View>(R.id.text_view).visibility)
+
+        val bar = a.findViewById<LetterSideBar>(R.id.sb_brand)
+        val y = bar.height * 7.5f / 26
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5f, y, 0))
+        idle()
+        assertEquals("H", a.findViewById<TextView>(R.id.tv_selected_letter).text.toString())
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_selected_letter).visibility)
+        assertEquals(firstH + 1, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+
+        a.findViewById<View>(R.id.ll_search).performClick()
+        val search = shadowOf(a).nextStartedActivity
+        assertEquals(BrandSelectActivity3::class.java.name, search.component!!.className)
+        assertEquals("空调", search.getStringExtra("type"))
+
+        row(list, firstH + 1).performClick()
+        val remote = shadowOf(a).nextStartedActivity
+        assertEquals(AirControlActivity::class.java.name, remote.component!!.className)
+        assertEquals(items[firstH].name, remote.getStringExtra("brand"))
+    }
+
+    // Job 4: hot brands on an empty box, matches narrow and widen, none shows the empty view
+    @Test
+    fun brandSearchFiltersTheTypeBrands() {
+        val a = start(BrandSelectActivity3::class.java, "机顶盒")
+        val box = a.findViewById<EditText>(R.id.etBrand)
+        val results = a.findViewById<RecyclerView>(R.id.rv_brand)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_hot).visibility)
+        assertEquals(getDomesticBrands(), adapter(a.findViewById(R.id.rv_hot)).data)
+
+        box.setText("盒")
+        assertEquals(View.VISIBLE, results.visibility)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.ll_hot).visibility)
+        assertEquals(listOf("安卓盒子", "魔百盒", "天猫魔盒"), adapter(results).data)
+        box.setText("魔盒")
+        assertEquals(listOf("天猫魔盒"), adapter(results).data)
+        box.setText("xyz")
+        assertTrue(adapter(results).data.isEmpty())
+        assertTrue(row(results, 0).findViewById<View>(R.id.tv_brand_empty) != null)
+        box.setText("盒")
+        assertEquals(3, adapter(results).data.size)
+        box.setText("")
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_hot).visibility)
+
+        box.setText("盒")
+        row(results, 1).performClick()
+        val remote = shadowOf(a).nextStartedActivity
+        assertEquals(TvRemoteActivity::class.java.name, remote.component!!.className)
+        assertEquals("机顶盒", remote.getStringExtra("type"))
+        assertEquals("魔百盒", remote.getStringExtra("brand"))
+        a.findViewById<View>(R.id.tvCancel).performClick()
+        assertTrue(a.isFinishing)
+    }
+
+    // The brand lists and the remote follow the type name; a missing type lists nothing
+    @Test
+    fun brandListAndRemoteFollowTheTypeName() {
+        val air = start(BrandSelectActivity::class.java, "空调")
+        val airList = air.findViewById<RecyclerView>(R.id.rv_brand)
+        assertEquals(getPhoneBrands(), adapter(airList).data)
+        row(airList, 0).performClick()
+        val remote = shadowOf(air).nextStartedActivity
+        assertEquals(AirControlActivity::class.java.name, remote.component!!.className)
+        assertEquals("格力", remote.getStringExtra("brand"))
+
+        val box = start(BrandSelectActivity::class.java, "机顶盒")
+        assertEquals(getTvBrandAliases(), adapter(box.findViewById(R.id.rv_brand)).data)
+        assertTrue(adapter(start(BrandSelectActivity::class.java, null).findViewById(R.id.rv_brand)).data.isEmpty())
+        assertTrue(adapter(start(BrandSelectActivity2::class.java, null).findViewById(R.id.rv_brand)).data.isEmpty())
+    }
+}
