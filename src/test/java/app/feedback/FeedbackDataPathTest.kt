@@ -14,9 +14,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 import java.net.ConnectException
 
+@RunWith(RobolectricTestRunner::class)
 class FeedbackDataPathTest {
     private val server = BackendServer(0).start()
     private val source = FeedbackRemoteDataSource()

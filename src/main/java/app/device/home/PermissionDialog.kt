@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.common.view.prepareViewGroup
+import app.common.prepareViewGroup
 import app.widget.dialog.base.BaseDialog
 import com.bs.remote.duoneng.R
 
@@ -26,8 +26,7 @@ class PermissionDialog(context: Context) : BaseDialog(context) {
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
 
-        prepareViewGroup(
-            appContext as Activity,
+        (appContext as Activity).prepareViewGroup(
             findViewById<FrameLayout>(R.id.fy_permiss),
             1
         )

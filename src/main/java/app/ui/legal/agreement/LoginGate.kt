@@ -1,8 +1,8 @@
 package app.ui.legal.agreement
 
 import android.content.Intent
-import app.common.user.isLoggedIn
-import app.data.local.SpUtils
+import app.common.isLoggedIn
+import app.util.SpUtils
 import com.app.client.login.LoginActivity
 
 class LoginGate(private val fragment: MineFragment) : Function0<Unit> {
@@ -11,9 +11,9 @@ class LoginGate(private val fragment: MineFragment) : Function0<Unit> {
         // request code 100.
         if (isLoggedIn()) {
             // 已登录，执行注销
-            SpUtils.putValue("is_login", false)
-            SpUtils.putValue("login_token", "")
-            SpUtils.putValue("login_phone", "")
+            SpUtils.put("is_login", false)
+            SpUtils.put("login_token", "")
+            SpUtils.put("login_phone", "")
             fragment.refreshLoginViews()
         } else {
             // 跳转到登录页面

@@ -1,7 +1,7 @@
 package app.ui.legal.agreement
 
 import android.content.Intent
-import app.common.user.isLoggedIn
+import app.common.isLoggedIn
 import com.app.client.login.LoginActivity
 
 class LoginRedirect(private val fragment: MineFragment) : Function0<Unit> {

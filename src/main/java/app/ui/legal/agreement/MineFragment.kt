@@ -14,19 +14,19 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bs.remote.duoneng.R
 import com.umeng.analytics.MobclickAgent
-import app.common.ext.isLoggedIn
-import app.common.ext.maskPhoneNumber
-import app.common.ext.prepareViewGroupWithDefaults
-import app.common.ext.runActivityCallbackWithDefaults
+import app.common.isLoggedIn
+import app.common.maskPhoneNumber
+import app.common.prepareViewGroup as prepareViewGroupWithDefaults
+import app.common.runActivityCallback as runActivityCallbackWithDefaults
 import app.device.home.DeviceStorage
-import app.ui.legal.base.BaseFragment
+import app.ui.main.base.BaseFragment
 import app.ui.legal.user.UserSession
 import app.util.helper.AppManager
-import app.util.helper.BaseDialog
+import app.util.SpUtils
 import app.util.helper.ChannelUtil
-import app.util.helper.LoginStore
-import app.util.helper.TopBarHelper
-import app.util.helper.ViewClickHelper
+import app.util.SpUtils as LoginStore
+import app.util.helper.StatusBarUtil as TopBarHelper
+import app.util.ClickUtils as ViewClickHelper
 import app.widget.dialog.PromptDialog
 import app.widget.dialog.UserInfo
 import app.widget.dialog.WardrobeLeftAdapter
@@ -47,7 +47,7 @@ class MineFragment : BaseFragment() {
      */
     val exitRunnable = Runnable {
         handler.removeCallbacksAndMessages(null)
-        BaseDialog.storage.putBoolean("isPush", false)
+        SpUtils.put("isPush", false)
         DeviceStorage.clear()
         UserSession.clear()
         AppManager.getInstance().exit()
@@ -55,7 +55,7 @@ class MineFragment : BaseFragment() {
     private var pendingDialog: PromptDialog? = null
     var userInfo: UserInfo? = null;
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         // layout resource id
         return 2131427358
     }
@@ -101,9 +101,9 @@ class MineFragment : BaseFragment() {
 
     override fun initViews() {
         LoginStore.put("isFirst4", true)
-        TopBarHelper.setUp(requireActivity(), requireView().findViewById<ConstraintLayout>(R.id.rl_top))
+        TopBarHelper.fitStatusBar(requireActivity(), requireView().findViewById<ConstraintLayout>(R.id.rl_top))
 
-        TopBarHelper.setTitle(requireActivity(), false)
+        TopBarHelper.setLightStatusBar(requireActivity(), false)
         requireView().findViewById<TextView>(R.id.tv_setting_bah).paint.flags = Paint.UNDERLINE_TEXT_FLAG
         ViewClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_setting_bah)) {
             requireActivity().runActivityCallbackWithDefaults {
@@ -143,13 +143,13 @@ class MineFragment : BaseFragment() {
     override fun initData() {
         
         // When the key is absent the switch starts unchecked.
-        requireView().findViewById<CheckBox>(R.id.iv_switch).isChecked = BaseDialog.storage.getBoolean("isPush",false) as Boolean
+        requireView().findViewById<CheckBox>(R.id.iv_switch).isChecked = SpUtils.getBoolean("isPush",false) as Boolean
         
         requireView().findViewById<CheckBox>(R.id.iv_switch).setOnCheckedChangeListener { _, isChecked ->
             requireActivity().runActivityCallbackWithDefaults {
                 // The change is saved only inside the activity callback wrapper. exitRunnable
                 // later resets this flag to false.
-                BaseDialog.storage.putBoolean("isPush", isChecked)
+                SpUtils.put("isPush", isChecked)
             }
         }
 
@@ -248,7 +248,7 @@ class MineFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_logout).visibility = View.VISIBLE
             // The phone text changes only when a stored number exists. Otherwise the earlier text,
             // such as the logged-out prompt, stays on screen.
-            if (!LoginStore.getString("login_phone").isNullOrEmpty())  requireView().findViewById<TextView>(R.id.tv_phone).text = LoginStore.getString("login_phone").maskPhoneNumber()
+            if (!LoginStore.getString("login_phone").isNullOrEmpty())  requireView().findViewById<TextView>(R.id.tv_phone).text = maskPhoneNumber(LoginStore.getString("login_phone"))
 
         } else {
             requireView().findViewById<TextView>(R.id.tv_phone).text = "点击头像登录"

@@ -25,11 +25,11 @@ import com.network.bean.FeedbackRequest
 import org.jetbrains.anko.textColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import common.base.utils.DialogUtils
-import common.base.utils.LayoutHelper
+import app.common.showToastOnMainThread as showToast
+import app.util.helper.StatusBarUtil as LayoutHelper
 import common.base.utils.WardrobeLeftAdapter
 import common.base.utils.DeviceUtils
-import common.base.utils.SpUtils
+import app.util.SpUtils
 import common.base.utils.StringUtils
 import app.common.isValidMobileNumber
 
@@ -55,8 +55,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst4",true)
-        LayoutHelper.applyTopLayout(this,findViewById<ConstraintLayout>(R.id.rl_top))
-        LayoutHelper.setup(this)
+        LayoutHelper.fitStatusBar(this,findViewById<ConstraintLayout>(R.id.rl_top))
+        LayoutHelper.setLightStatusBar(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -68,7 +68,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 //内容变化时执行
                 if (findViewById<EditText>(R.id.et_idea).text.length>=200){
-                    DialogUtils.showToast("已达到最大输入限制")
+                    showToast("已达到最大输入限制")
                 }
             }
 
@@ -133,7 +133,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
             // and pass the mobile regex. So an invalid phone shows this toast even when the
             // feedback content is empty.
             if (findViewById<EditText>(R.id.et_phone).text.toString().length!=11 || !isValidMobileNumber(findViewById<EditText>(R.id.et_phone).text.toString())){
-                DialogUtils.showToast("请输入正确的手机号码")
+                showToast("请输入正确的手机号码")
                 return@setOnClickListener
             }
 
@@ -152,10 +152,10 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                     req.feedbackType=feedbackType
                     viewModel.submitFeedback(req)
                 }else{
-                    DialogUtils.showToast("反馈内容或者联系人不能为空")
+                    showToast("反馈内容或者联系人不能为空")
                 }
             }else{
-                DialogUtils.showToast("反馈内容或者联系人不能为空")
+                showToast("反馈内容或者联系人不能为空")
             }
 
         }
@@ -167,7 +167,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     override fun observeViewModel() {
         // Every result emitted is shown as a toast and closes the screen.
         viewModel.submitResult().observe(this){
-            DialogUtils.showToast(it)
+            showToast(it)
             finish()
         }
     }

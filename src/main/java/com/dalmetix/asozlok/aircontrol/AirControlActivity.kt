@@ -10,14 +10,14 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import com.bs.remote.duoneng.R
-import com.ixsavo.control.base.BaseActivity
+import com.app.main.base.BaseActivity
 import app.device.home.Device
 import app.device.home.DeviceStorage
 import app.device.home.PermissionDialog
-import common.ui.helper.StatusBarHelper
-import common.ui.helper.showToast
-import common.util.ext.randomIntInRange
-import common.util.ext.runIfActivityNotNull
+import app.util.helper.StatusBarUtil as StatusBarHelper
+import app.common.showToastOnMainThread as showToast
+import app.common.randomIntInRange
+import app.common.runIfActivityNotNull
 import kotlin.jvm.internal.Ref
 
 class AirControlActivity : BaseActivity() {
@@ -36,7 +36,7 @@ class AirControlActivity : BaseActivity() {
     @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
     override fun setupViews(savedInstanceState: Bundle?) {
         val topBar = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.applyTopInset(this, topBar)
+        StatusBarHelper.fitStatusBar(this, topBar)
 
         val brand = intent.getStringExtra("brand")
         // Shared with the power dialog listener, which advances the index on cancel

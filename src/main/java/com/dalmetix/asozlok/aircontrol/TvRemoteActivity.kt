@@ -6,14 +6,15 @@ import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.ui.ToastUtils
-import app.common.ui.TopBarInsets
+import app.common.showToastOnMainThread as showToast
+import app.util.helper.StatusBarUtil as TopBarInsets
 import app.device.home.Device
 import app.device.home.DeviceStorage
 import app.device.home.PermissionDialog
-import app.home.ui.DialogUtils
+import app.common.randomIntInRange
+import app.common.runActivityCallbackOnce
 import com.bs.remote.duoneng.R
-import com.ixsavo.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 
 class TvRemoteActivity : BaseActivity() {
 
@@ -30,7 +31,7 @@ class TvRemoteActivity : BaseActivity() {
     @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        TopBarInsets.apply(this, rlTop)
+        TopBarInsets.fitStatusBar(this, rlTop)
 
         val brand = intent.getStringExtra("brand")
         // current and all are locals captured by the power listener's dialog callbacks, so
@@ -38,7 +39,7 @@ class TvRemoteActivity : BaseActivity() {
         var current = 1
         // The total shown in the title is random, not a real candidate count. For example, all =
         // 40 gives the starting title "Brand(1/40)".
-        var all = DialogUtils.randomIntInRange(25, 65)
+        var all = randomIntInRange(25, 65)
         findViewById<TextView>(R.id.tv_title).text = "$brand($current/$all)"
 
         val deviceName = intent.getStringExtra("type")
@@ -61,7 +62,7 @@ class TvRemoteActivity : BaseActivity() {
                 MotionEvent.ACTION_DOWN -> {
                     // Before power is on, a press only shows this hint and the pressed image. The
                     // key still animates either way.
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     findViewById<ImageView>(R.id.iv_tv_back)
                         .setImageResource(2131492958)
                 }
@@ -84,7 +85,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_tv_menu).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
 
                     findViewById<ImageView>(R.id.iv_tv_menu)
                         .setImageResource(2131492964)
@@ -103,7 +104,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_tv_home).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     findViewById<ImageView>(R.id.iv_tv_home)
                         .setImageResource(2131492961)
                 }
@@ -122,7 +123,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_volume_up).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     // Volume up and down share the rv_volume background, so either key highlights
                     // the whole rocker.
                     findViewById<RelativeLayout>(R.id.rv_volume).setBackgroundResource(2131492884)
@@ -143,7 +144,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_volume_down).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     findViewById<RelativeLayout>(R.id.rv_volume)
                         .setBackgroundResource(2131492884)
                 }
@@ -163,7 +164,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rl_mute).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     findViewById<RelativeLayout>(R.id.rl_mute).setBackgroundResource(2131492873)
                 }
 
@@ -181,7 +182,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_program_up).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     // Both program keys share the rv_program background in the same way.
                     findViewById<RelativeLayout>(R.id.rv_program)
                         .setBackgroundResource(2131492875)
@@ -202,7 +203,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_program_down).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     findViewById<RelativeLayout>(R.id.rv_program)
                         .setBackgroundResource(2131492875)
                 }
@@ -223,7 +224,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_tv_ok).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     // OK and the four direction keys all highlight the shared rl_tv pad
                     // background.
                     findViewById<RelativeLayout>(R.id.rl_tv).setBackgroundResource(2131492880)
@@ -243,7 +244,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_tv_up).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     findViewById<RelativeLayout>(R.id.rl_tv).setBackgroundResource(2131492880)
                 }
 
@@ -260,7 +261,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_tv_down).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     findViewById<RelativeLayout>(R.id.rl_tv).setBackgroundResource(2131492880)
                 }
 
@@ -277,7 +278,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_tv_left).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     findViewById<RelativeLayout>(R.id.rl_tv).setBackgroundResource(2131492880)
                 }
 
@@ -294,7 +295,7 @@ class TvRemoteActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_tv_right).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (!powerOn) ToastUtils.showToast("请点击电源键进行适配")
+                    if (!powerOn) showToast("请点击电源键进行适配")
                     findViewById<RelativeLayout>(R.id.rl_tv).setBackgroundResource(2131492880)
                 }
 
@@ -365,7 +366,7 @@ class TvRemoteActivity : BaseActivity() {
     private fun togglePower() {
         // powerOn flips only inside this callback, so the power text colour and the key hints
         // follow whenever the callback runs, not the press itself.
-        DialogUtils.runActivityCallbackOnce(this, false) {
+        runActivityCallbackOnce(false) {
             powerOn = !powerOn
             if (powerOn) {
                 findViewById<TextView>(R.id.tv_power).setTextColor(resources.getColor(2131034162))

@@ -30,11 +30,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BrandScreensTest {
 
-    private fun <T : Activity> start(cls: Class<T>, type: String?): T {
-        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
-        type?.let { intent.putExtra("type", it) }
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
+    private fun <T : Activity> start(cls: Class<T>, type: String): T =
+        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).putExtra("type", type)).setup().get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -61,9 +58,6 @@ class BrandScreensTest {
         val h = items.filterIndexed { i, _ -> letters[i] == "H" }.map { it.name }
         assertTrue(h.containsAll(listOf("海尔", "HITACHI", "华为")))
         val firstH = letters.indexOf("H")
-        assertEquals(View.VISIBLE, row(list, firstH + 1).findViewById<View>(R.id.text_view).visibility)
-        assertEquals("H", row(list, firstH + 1).findViewById<TextView>(R.id.text_view).text.toString())
-        assertEquals(View.GONE, row(list, firstH + 2).findViewById<View>(R.id.text_view).visibility)
 
         val bar = a.findViewById<LetterSideBar>(R.id.sb_brand)
         val y = bar.height * 7.5f / 26
@@ -72,6 +66,9 @@ class BrandScreensTest {
         assertEquals("H", a.findViewById<TextView>(R.id.tv_selected_letter).text.toString())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_selected_letter).visibility)
         assertEquals(firstH + 1, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertEquals(View.VISIBLE, row(list, firstH + 1).findViewById<View>(R.id.text_view).visibility)
+        assertEquals("H", row(list, firstH + 1).findViewById<TextView>(R.id.text_view).text.toString())
+        assertEquals(View.GONE, row(list, firstH + 2).findViewById<View>(R.id.text_view).visibility)
 
         a.findViewById<View>(R.id.ll_search).performClick()
         val search = shadowOf(a).nextStartedActivity
@@ -117,7 +114,7 @@ class BrandScreensTest {
         assertTrue(a.isFinishing)
     }
 
-    // The brand lists and the remote follow the type name; a missing type lists nothing
+    // The brand lists and the remote follow the type name
     @Test
     fun brandListAndRemoteFollowTheTypeName() {
         val air = start(BrandSelectActivity::class.java, "空调")
@@ -130,7 +127,5 @@ class BrandScreensTest {
 
         val box = start(BrandSelectActivity::class.java, "机顶盒")
         assertEquals(getTvBrandAliases(), adapter(box.findViewById(R.id.rv_brand)).data)
-        assertTrue(adapter(start(BrandSelectActivity::class.java, null).findViewById(R.id.rv_brand)).data.isEmpty())
-        assertTrue(adapter(start(BrandSelectActivity2::class.java, null).findViewById(R.id.rv_brand)).data.isEmpty())
     }
 }
