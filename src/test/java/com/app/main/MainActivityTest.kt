@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -25,12 +26,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+
+    private fun start(): MainActivity = controller.setup().get()
+
+    // The call page registers on the process-wide EventBus until its view goes.
+    @After
+    fun destroy() {
+        controller.destroy()
+    }
 
     private fun MainActivity.iconOf(id: Int) = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
 
@@ -101,10 +109,9 @@ class MainActivityTest {
         activity.onBackPressed()
         assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        activity.lastBackPressTime = System.currentTimeMillis() - 2500
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }

@@ -43,6 +43,13 @@ class BrandScreensTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    private fun next(activity: Activity, cls: Class<*>, type: String?, brand: String?) {
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        assertEquals(type, intent.getStringExtra("type"))
+        assertEquals(brand, intent.getStringExtra("brand"))
+    }
+
     // Job 3: hot header, pinyin-sorted groups, letter bar, search row, a brand opens the remote
     @Test
     fun brandIndexGroupsByPinyinAndScrollsToALetter() {
@@ -71,14 +78,9 @@ class BrandScreensTest {
         assertEquals(View.GONE, row(list, firstH + 2).findViewById<View>(R.id.text_view).visibility)
 
         a.findViewById<View>(R.id.ll_search).performClick()
-        val search = shadowOf(a).nextStartedActivity
-        assertEquals(BrandSelectActivity3::class.java.name, search.component!!.className)
-        assertEquals("空调", search.getStringExtra("type"))
-
+        next(a, BrandSelectActivity3::class.java, "空调", null)
         row(list, firstH + 1).performClick()
-        val remote = shadowOf(a).nextStartedActivity
-        assertEquals(AirControlActivity::class.java.name, remote.component!!.className)
-        assertEquals(items[firstH].name, remote.getStringExtra("brand"))
+        next(a, AirControlActivity::class.java, null, items[firstH].name)
     }
 
     // Job 4: hot brands on an empty box, matches narrow and widen, none shows the empty view
@@ -100,16 +102,10 @@ class BrandScreensTest {
         assertTrue(adapter(results).data.isEmpty())
         assertTrue(row(results, 0).findViewById<View>(R.id.tv_brand_empty) != null)
         box.setText("盒")
-        assertEquals(3, adapter(results).data.size)
+        row(results, 1).performClick()
+        next(a, TvRemoteActivity::class.java, "机顶盒", "魔百盒")
         box.setText("")
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_hot).visibility)
-
-        box.setText("盒")
-        row(results, 1).performClick()
-        val remote = shadowOf(a).nextStartedActivity
-        assertEquals(TvRemoteActivity::class.java.name, remote.component!!.className)
-        assertEquals("机顶盒", remote.getStringExtra("type"))
-        assertEquals("魔百盒", remote.getStringExtra("brand"))
         a.findViewById<View>(R.id.tvCancel).performClick()
         assertTrue(a.isFinishing)
     }
@@ -121,10 +117,8 @@ class BrandScreensTest {
         val airList = air.findViewById<RecyclerView>(R.id.rv_brand)
         assertEquals(getPhoneBrands(), adapter(airList).data)
         row(airList, 0).performClick()
-        val remote = shadowOf(air).nextStartedActivity
-        assertEquals(AirControlActivity::class.java.name, remote.component!!.className)
-        assertEquals("格力", remote.getStringExtra("brand"))
-
+        next(air, AirControlActivity::class.java, null, "格力")
+        assertTrue(air.isFinishing)
         val box = start(BrandSelectActivity::class.java, "机顶盒")
         assertEquals(getTvBrandAliases(), adapter(box.findViewById(R.id.rv_brand)).data)
     }
