@@ -197,6 +197,9 @@ class MineFragment : BaseFragment() {
                 requireActivity().startActivity(Intent(requireActivity(), PrivacyProtectionActivity::class.java))
             }
         }
+        ViewClickHelper.setOnClick(requireView().findViewById<RelativeLayout>(R.id.rl_revoke)) {
+            requireActivity().runActivityCallbackWithDefaults(true, RevokeDialog(this))
+        }
         ViewClickHelper.setOnClick(requireView().findViewById<RelativeLayout>(R.id.rl_delete_user)) {
             requireActivity().runActivityCallbackWithDefaults {
                 CommonDialog.showLogoffDialog(this)

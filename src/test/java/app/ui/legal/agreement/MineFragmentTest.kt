@@ -131,7 +131,7 @@ class MineFragmentTest {
         val other = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         mine = MineFragment()
         other.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
-        RevokeDialog(mine)()
+        mine.requireView().findViewById<View>(R.id.rl_revoke).performClick()
         (ShadowDialog.getLatestDialog() as AccountDialog).findViewById<View>(R.id.tv_revoke).performClick()
         assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
         idle(2)
