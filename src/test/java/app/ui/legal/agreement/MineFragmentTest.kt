@@ -78,7 +78,7 @@ class MineFragmentTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_phone).setText("13812345678")
         login.findViewById<View>(R.id.tv_get_code).performClick()
-        waitFor { server!!.codes.containsKey("13812345678") }
+        waitFor { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
         login.findViewById<EditText>(R.id.et_code).setText("000000")
         login.findViewById<View>(R.id.tv_login).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误或已失效" }
