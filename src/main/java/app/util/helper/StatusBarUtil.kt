@@ -2,17 +2,18 @@ package app.util.helper
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import com.gyf.immersionbar.ImmersionBar
 
 /**
- * Status bar helper: pads a top bar by the status-bar height, and sets dark or light status-bar
- * text.
+ * Status bar helper: moves a top bar down by the status-bar height (a top margin, so that the bar
+ * keeps its own height and content), and sets dark or light status-bar text.
  */
 object StatusBarUtil {
 
     fun fitStatusBar(activity: Activity, topBar: View) {
-        topBar.setPadding(topBar.paddingLeft, topBar.paddingTop + ImmersionBar.getStatusBarHeight(activity),
-            topBar.paddingRight, topBar.paddingBottom)
+        (topBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin += ImmersionBar.getStatusBarHeight(activity)
+        topBar.requestLayout()
     }
 
     fun setLightStatusBar(activity: Activity, darkFont: Boolean) {

@@ -17,9 +17,12 @@ import shared.feature.timer.option.TimerEvent
 
 /**
  * Holds the fake call's state and runs it: a Start waits its delay (Waiting, one second at a time,
- * with the timer notice shown), then rings with the chosen ringtone and vibration; an Idle stops it.
+ * with the timer notice shown), then rings with the chosen ringtone (played once) and a bounded
+ * vibration, so that it ends by itself; an Idle stops it early.
  */
 object CallManager {
+    /** A ringing call vibrates this many one-second pulses, then ends by itself. */
+    private const val RING_PULSES = 15
     private var state: CallState = CallState.Idle
     private var delaySeconds = 0
     private var remainingSeconds = 0
@@ -107,7 +110,7 @@ object CallManager {
             ringtone?.play()
         }
         @Suppress("DEPRECATION")
-        if (vibrate) vibrator().vibrate(longArrayOf(0, 1000, 1000), 0)
+        if (vibrate) vibrator().vibrate(LongArray(RING_PULSES * 2 + 1) { if (it == 0) 0 else 1000 }, -1)
     }
 
     private fun silence() {

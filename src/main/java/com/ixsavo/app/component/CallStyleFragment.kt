@@ -76,7 +76,11 @@ class CallStyleFragment : BaseFragment() {
 
         ClickUtils.setOnClick(findCachedView(R.id.rl_select_time) as LinearLayout, object : ClickUtils.OnClickListener {
             override fun onClick() {
-                requireActivity().showPopupAd { }
+                requireActivity().showPopupAd {
+                    val intent = Intent(requireContext(), TimePickerActivity::class.java)
+                    intent.putExtra("time", selectedTime!!)
+                    startActivityForResult(intent, 102)
+                }
             }
         })
 
@@ -132,8 +136,8 @@ class CallStyleFragment : BaseFragment() {
                     // stopCall runs first so the Idle event and the remaining-seconds reset go out
                     // before the new delay is stored and the settings are posted.
                     stopCall()
-                    // selectedTime starts at 5 and is only ever set from the list, so it is never
-                    // null here.
+                    // selectedTime starts at 5 and is only ever set from the list or the picker, so
+                    // it is never null here.
                     CallManager.setDelaySeconds(selectedTime!!)
                     postCallSettings()
                 }
@@ -194,6 +198,13 @@ class CallStyleFragment : BaseFragment() {
             (findCachedView(R.id.tv_style) as TextView).text = selectStyle?.let { id ->
                 getStyleName(id)
             } ?: ""
+        }
+        // 102 matches the request sent from the time row; the picker marks and returns one of the
+        // grid's five times.
+        if (requestCode == 102 && resultCode == 102 && data != null) {
+            selectedTime = data.getIntExtra("selectTime", 5)
+            timeItems!!.forEach { item -> item.isChecked = item.time == selectedTime }
+            timeAdapter?.notifyDataSetChanged()
         }
     }
 

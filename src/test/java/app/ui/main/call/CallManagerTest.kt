@@ -88,6 +88,16 @@ class CallManagerTest {
     }
 
     @Test
+    fun aRingingCallStopsVibratingByItself() {
+        start(0, ring = false, vibrate = true)
+        assertTrue(vibrator.isVibrating)
+        seconds(29)
+        assertTrue(vibrator.isVibrating)
+        seconds(2)
+        assertFalse(vibrator.isVibrating)
+    }
+
+    @Test
     fun anUpdateWhileRingingSwitchesTheVibration() {
         start(0, ring = false, vibrate = false)
         EventBus.getDefault().post(CallState.Update(0, "妈妈", "10086", false, true, 1))

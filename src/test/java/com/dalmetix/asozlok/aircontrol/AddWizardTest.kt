@@ -6,6 +6,8 @@ import android.content.Intent
 import android.hardware.ConsumerIrManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.getTvBrands
 import app.device.home.ActionItem
@@ -64,6 +66,8 @@ class AddWizardTest {
         dialog.findViewById<View>(R.id.iv_lock).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val back = start(BackBarActivity::class.java, next(types, BackBarActivity::class.java))
+        val notice = (back.findViewById<View>(R.id.rl_top).parent as ViewGroup).getChildAt(1) as TextView
+        assertEquals(back.getString(R.string.remotes_ir_notice), notice.text.toString())
         back.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(back.isFinishing)
     }

@@ -118,6 +118,27 @@ class CallStyleFragmentTest {
     }
 
     @Test
+    fun theTimeRowOpensThePickerAndItsChoiceIsTheDelay() {
+        val f = open()
+        click(f, R.id.rl_select_time)
+        val request = shadowOf(controller.get()).nextStartedActivityForResult
+        assertEquals(TimePickerActivity::class.java.name, request.intent.component!!.className)
+        val picker = Robolectric.buildActivity(TimePickerActivity::class.java, request.intent).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.rcv_time_item)
+        assertEquals(listOf(true, false, false, false, false), (list.adapter as TimeAdapter).data.map { it.isSelected })
+        idle()
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        shadowOf(controller.get()).receiveResult(request.intent, 102, shadowOf(picker).resultIntent)
+        idle()
+        val grid = f.requireView().findViewById<RecyclerView>(R.id.rcv_time_item)
+        assertEquals(listOf(false, false, false, true, false), (grid.adapter as TimeAdapter).data.map { it.isSelected })
+        assertTrue(grid.findViewHolderForAdapterPosition(3)!!.itemView.isSelected)
+        click(f, R.id.tv_ml_click)
+        assertEquals(30, bus.events.filterIsInstance<CallState.Start>().last().seconds)
+        assertEquals(CallState.Waiting(28), CallManager.getState())
+    }
+
+    @Test
     fun startStopsTheRunningCallThenPostsStartAndRequestIsAnswered() {
         val f = open()
         bus.events.clear()

@@ -2,8 +2,10 @@ package com.ixsavo.app.component
 
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.remote.duoneng.R
+import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +42,18 @@ class TimerScreensTest {
         assertEquals(102, shadowOf(a).resultCode)
         assertEquals(40, shadowOf(a).resultIntent.getIntExtra("selectTime", 0))
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun theTopBarSitsWholeBelowTheStatusBar() {
+        val a = picker(5)
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = a.findViewById<ViewGroup>(R.id.rl_time_top)
+        val top = IntArray(2).also { bar.getLocationInWindow(it) }[1]
+        assertTrue(ImmersionBar.getStatusBarHeight(a) > 0)
+        assertEquals(ImmersionBar.getStatusBarHeight(a), top)
+        assertEquals((48 * a.resources.displayMetrics.density).toInt(), bar.height)
+        for (i in 0 until bar.childCount) assertTrue(bar.getChildAt(i).top >= 0 && bar.getChildAt(i).bottom <= bar.height)
     }
 
     @Test
