@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 
 class AirControlActivity : BaseActivity() {
 
-    private var temperature = 0
+    private var temperature = 16
 
     private var dialogConfirmed = false
 
@@ -81,7 +81,7 @@ class AirControlActivity : BaseActivity() {
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // This reads the bar's own progress, which matches the progress argument.
-                // temperature stays 0 until the bar first changes.
+                // temperature starts at the bar's lowest mark, 16, until the bar first changes.
                 temperature = findViewById<SeekBar>(R.id.seekbar_kt).progress
                 findViewById<TextView>(R.id.tv_kt_temperature).text = "$temperature°"
             }
@@ -103,7 +103,7 @@ class AirControlActivity : BaseActivity() {
             // 开
             findViewById<SeekBar>(R.id.seekbar_kt).isEnabled = true
             findViewById<LinearLayout>(R.id.ll_open).visibility = View.VISIBLE
-            // This shows the last stored temperature, which is 0° if the bar has never moved.
+            // This shows the last stored temperature, which is 16° if the bar has never moved.
             findViewById<TextView>(R.id.tv_kt_temperature).text = "$temperature°"
             findViewById<TextView>(R.id.tv_close).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.rl_kt).setBackgroundResource(R.drawable.bg_kt)

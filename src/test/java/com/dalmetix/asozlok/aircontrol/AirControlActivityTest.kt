@@ -67,7 +67,7 @@ class AirControlActivityTest {
         assertEquals("格力", title())
         assertPower(true)
         val bar = a.findViewById<SeekBar>(R.id.seekbar_kt)
-        assertEquals("0°", a.findViewById<TextView>(R.id.tv_kt_temperature).text.toString())
+        assertEquals("16°", a.findViewById<TextView>(R.id.tv_kt_temperature).text.toString())
         for ((progress, shown) in listOf(26 to "26°", 0 to "16°", 99 to "30°")) {
             bar.progress = progress
             assertEquals(shown, a.findViewById<TextView>(R.id.tv_kt_temperature).text.toString())
