@@ -27,16 +27,10 @@ class CallManagerTest {
     private val vibrator get() = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
 
     @Before
-    fun reset() {
-        EventBus.getDefault().post(CallState.Idle)
-        EventBus.getDefault().register(bus)
-    }
+    fun reset() = bus.attach()
 
     @After
-    fun release() {
-        EventBus.getDefault().unregister(bus)
-        EventBus.getDefault().post(CallState.Idle)
-    }
+    fun release() = bus.detach()
 
     private fun seconds(n: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n))
 

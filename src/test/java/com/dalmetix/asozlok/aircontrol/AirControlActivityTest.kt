@@ -34,16 +34,6 @@ class AirControlActivityTest {
         a = Robolectric.buildActivity(AirControlActivity::class.java, intent.putExtra("brand", "格力")).setup().get()
     }
 
-    private fun press(id: Int, action: Int) {
-        a.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun answer(yes: Boolean) {
-        ShadowDialog.getLatestDialog().findViewById<View>(if (yes) R.id.bt_setting else R.id.bt_cancel).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun title() = a.findViewById<TextView>(R.id.tv_title).text.toString()
     private fun total() = Regex("格力\\(1/(\\d+)\\)").matchEntire(title())!!.groupValues[1].toInt()
     private fun icon(id: Int) = shadowOf(a.findViewById<ImageView>(id).drawable).createdFromResId
@@ -61,7 +51,7 @@ class AirControlActivityTest {
     fun storesPairsAndSwitchesOn() {
         assertEquals(listOf(1), DeviceStorage.getDevices().map { it.type })
         assertTrue(total() in 25..65)
-        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_power, MotionEvent.ACTION_DOWN)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         answer(true)
         assertEquals("格力", title())
@@ -77,22 +67,22 @@ class AirControlActivityTest {
     @Test
     fun noMovesCounterButNeverPastTotal() {
         val n = total()
-        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_power, MotionEvent.ACTION_DOWN)
         answer(false)
         assertEquals("格力(2/$n)", title())
         assertPower(false)
-        repeat(n) { press(R.id.iv_power, MotionEvent.ACTION_DOWN); answer(false) }
+        repeat(n) { a.press(R.id.iv_power, MotionEvent.ACTION_DOWN); answer(false) }
         assertEquals("格力($n/$n)", title())
     }
 
     @Test
     fun afterPairingPressesTogglePowerWithoutAsking() {
-        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_power, MotionEvent.ACTION_DOWN)
         answer(true)
         val dialog = ShadowDialog.getLatestDialog()
-        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_power, MotionEvent.ACTION_DOWN)
         assertPower(false)
-        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_power, MotionEvent.ACTION_DOWN)
         assertPower(true)
         assertTrue(dialog === ShadowDialog.getLatestDialog())
         assertFalse(dialog.isShowing)
@@ -109,24 +99,24 @@ class AirControlActivityTest {
         )
         for ((id, normal, pressed) in keys.dropLast(1)) {
             val shown = ShadowToast.shownToastCount()
-            press(id, MotionEvent.ACTION_DOWN)
+            a.press(id, MotionEvent.ACTION_DOWN)
             assertEquals(shown + 1, ShadowToast.shownToastCount())
             assertEquals("请点击电源键进行适配", ShadowToast.getTextOfLatestToast())
             assertEquals(pressed, icon(id))
-            press(id, MotionEvent.ACTION_UP)
+            a.press(id, MotionEvent.ACTION_UP)
             assertEquals(normal, icon(id))
         }
         a.findViewById<View>(R.id.ll_seekbar).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("请点击电源键进行适配", ShadowToast.getTextOfLatestToast())
 
-        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_power, MotionEvent.ACTION_DOWN)
         answer(true)
         val shown = ShadowToast.shownToastCount()
         for ((id, normal, pressed) in keys) {
-            press(id, MotionEvent.ACTION_DOWN)
+            a.press(id, MotionEvent.ACTION_DOWN)
             assertEquals(pressed, icon(id))
-            press(id, MotionEvent.ACTION_CANCEL)
+            a.press(id, MotionEvent.ACTION_CANCEL)
             assertEquals(normal, icon(id))
         }
         assertEquals(shown, ShadowToast.shownToastCount())

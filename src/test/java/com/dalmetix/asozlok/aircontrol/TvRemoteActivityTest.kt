@@ -1,7 +1,6 @@
 package com.dalmetix.asozlok.aircontrol
 
 import android.content.Intent
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -34,16 +33,6 @@ class TvRemoteActivityTest {
         a = Robolectric.buildActivity(TvRemoteActivity::class.java, intent).setup().get()
     }
 
-    private fun press(id: Int, action: Int) {
-        a.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun answer(yes: Boolean) {
-        ShadowDialog.getLatestDialog().findViewById<View>(if (yes) R.id.bt_setting else R.id.bt_cancel).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun title() = a.findViewById<TextView>(R.id.tv_title).text.toString()
     private fun powerColor() = a.findViewById<TextView>(R.id.tv_power).currentTextColor
     private fun color(id: Int) = a.resources.getColor(id, null)
@@ -54,17 +43,17 @@ class TvRemoteActivityTest {
         start("电视")
         assertEquals(listOf(2), DeviceStorage.getDevices().map { it.type })
         assertTrue(Regex("海信\\(1/\\d+\\)").matches(title()))
-        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_power, MotionEvent.ACTION_DOWN)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         answer(true)
         assertEquals("海信", title())
         assertEquals(color(R.color.tv_power_on), powerColor())
         val shown = ShadowToast.shownToastCount()
-        press(R.id.iv_tv_menu, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_tv_menu, MotionEvent.ACTION_DOWN)
         assertEquals(shown, ShadowToast.shownToastCount())
-        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_power, MotionEvent.ACTION_DOWN)
         assertEquals(color(R.color.tv_power_off), powerColor())
-        press(R.id.iv_power, MotionEvent.ACTION_DOWN)
+        a.press(R.id.iv_power, MotionEvent.ACTION_DOWN)
         assertEquals(color(R.color.tv_power_on), powerColor())
     }
 
@@ -74,7 +63,7 @@ class TvRemoteActivityTest {
         assertEquals(listOf(3), DeviceStorage.getDevices().map { it.type })
         val n = Regex("海信\\(1/(\\d+)\\)").matchEntire(title())!!.groupValues[1].toInt()
         assertTrue(n in 25..65)
-        repeat(n + 1) { press(R.id.iv_power, MotionEvent.ACTION_DOWN); answer(false) }
+        repeat(n + 1) { a.press(R.id.iv_power, MotionEvent.ACTION_DOWN); answer(false) }
         assertEquals("海信($n/$n)", title())
         assertEquals(color(R.color.tv_power_off), powerColor())
     }
@@ -101,13 +90,13 @@ class TvRemoteActivityTest {
             val image = { shadowOf(if (background == 1) v.background else (v as ImageView).drawable).createdFromResId }
             for (release in listOf(MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL)) {
                 val shown = ShadowToast.shownToastCount()
-                press(key, MotionEvent.ACTION_DOWN)
+                a.press(key, MotionEvent.ACTION_DOWN)
                 assertEquals(pressed, image())
                 if (key != R.id.iv_power) {
                     assertEquals(shown + 1, ShadowToast.shownToastCount())
                     assertEquals("请点击电源键进行适配", ShadowToast.getTextOfLatestToast())
                 }
-                press(key, release)
+                a.press(key, release)
                 assertEquals(normal, image())
             }
         }

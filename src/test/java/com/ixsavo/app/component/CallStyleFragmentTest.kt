@@ -41,6 +41,17 @@ class BusRecorder {
     fun on(event: TimerEvent) {
         events += event
     }
+
+    /** Each test starts and ends with the call idle, and records only its own events. */
+    fun attach() {
+        EventBus.getDefault().post(CallState.Idle)
+        EventBus.getDefault().register(this)
+    }
+
+    fun detach() {
+        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().post(CallState.Idle)
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,16 +61,12 @@ class CallStyleFragmentTest {
     private lateinit var controller: ActivityController<MainActivity>
 
     @Before
-    fun reset() {
-        EventBus.getDefault().post(CallState.Idle)
-        EventBus.getDefault().register(bus)
-    }
+    fun reset() = bus.attach()
 
     @After
     fun release() {
-        EventBus.getDefault().unregister(bus)
         if (::controller.isInitialized) controller.destroy()
-        EventBus.getDefault().post(CallState.Idle)
+        bus.detach()
     }
 
     private fun open(): CallStyleFragment {
