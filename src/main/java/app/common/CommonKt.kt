@@ -119,11 +119,13 @@ fun FragmentActivity.checkPermisssion(
         PermissionDialog(this, requestCode).apply {
             setConfirmListener(object : PermissionDialog.OnConfirmListener {
                 override fun onConfirm() {
-                    // Each emitted result is handled on its own. A granted one runs block; a
-                    // denied one offers a shortcut to this app's details page in system settings.
+                    // Each emitted result is handled on its own. block runs once every permission
+                    // is granted; a denied one offers a shortcut to this app's details page in
+                    // system settings.
+                    var granted = 0
                     PermissionRequester(this@checkPermisssion).requestEach(*permissions).subscribe { permission ->
                         if (permission.granted) {
-                            block?.invoke()
+                            if (++granted == permissions.size) block?.invoke()
                         } else {
                             // 被拒绝时引导至应用详情设置页
                             PickerDialog(this@checkPermisssion, requestCode).apply {

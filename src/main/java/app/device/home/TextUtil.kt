@@ -31,8 +31,8 @@ object TextUtil {
         // 是否拉丁字母正则表达式
         val isLatin = "^[A-Za-z]+$"
         if (Pattern.compile(isLatin).matcher(initial).matches())
-            // Uses the default locale, so a Turkish locale maps "i" to a dotted capital I.
-            result = initial.uppercase(Locale.getDefault())
+            // The root locale keeps "i" as "I" in every locale, Turkish included.
+            result = initial.uppercase(Locale.ROOT)
         return result
     }
 }

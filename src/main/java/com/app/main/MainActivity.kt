@@ -39,6 +39,15 @@ class MainActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         System.currentTimeMillis()
+        // After a recreation the fragment manager has brought the old fragments back.
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is DiaryFragment -> cornerFragment = it
+                is CallStyleFragment -> mineFragment = it
+                is DiscoverFragment -> skinFragment = it
+                is AlarmFragment -> creatorFragment = it
+            }
+        }
         if (cornerFragment == null) cornerFragment = DiaryFragment()
         // Relies on cornerFragment being set just above, because selectFirstTab asserts it
         // non-null.
@@ -71,13 +80,16 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Adds the diary fragment with nothing to hide and marks its tab selected, so tapping the
-     * diary tab right after start does nothing.
+     * Adds the diary fragment (or, when restored, shows it over the others) and marks its tab
+     * selected, so tapping the diary tab right after start does nothing.
      */
     fun selectFirstTab() {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fragment_container, cornerFragment!!)
+        if (cornerFragment!!.isAdded) {
+            hideFragments(transaction)
+            transaction.show(cornerFragment!!)
+        } else transaction.add(R.id.fragment_container, cornerFragment!!)
         transaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(this.resources.getColor(2131034160))
         findViewById<ImageView>(R.id.iv_one).setImageResource(2131492911)

@@ -103,15 +103,17 @@ class ImagePickerActivity: BaseActivity(){
                     showToast("图片不能超过50张")
                 } else {
                     drainBye {
+                        val paths = ArrayList(selectedPaths)
                         GlobalScope.launch {
                             // 执行延迟任务
                             delay(1200)
+                            // A picker closed within the delay starts no preview.
+                            if (isFinishing) return@launch
 
                             // 延迟后跳转下一页
                             val intent = Intent(this@ImagePickerActivity, PreviewActivity::class.java)
-                            // The list is passed as it stands when the delay ends, not as it was
-                            // when the button was tapped.
-                            intent.putStringArrayListExtra("imageUriList", selectedPaths)
+                            // The list is passed as it was when the button was tapped.
+                            intent.putStringArrayListExtra("imageUriList", paths)
                             startActivity(intent)
                             finish()
                         }
@@ -127,7 +129,7 @@ class ImagePickerActivity: BaseActivity(){
                     // 取消选中项
                     images.lastOrNull {
                         it.path == selectedPaths[position]
-                    }!!.isChecked = false
+                    }?.isChecked = false
                     // 刷新图片列表
                     imageAdapter!!.notifyDataSetChanged()
                     // 删除选中图片
@@ -222,8 +224,7 @@ class ImagePickerActivity: BaseActivity(){
     }
 
     /**
-     * Reloading rebuilds every ImageItem with isChecked false, while selectedPaths keeps its
-     * entries.
+     * Reloading rebuilds every ImageItem, checked where selectedPaths still holds its path.
      */
     override fun onRestart() {
         super.onRestart()
@@ -270,19 +271,21 @@ class ImagePickerActivity: BaseActivity(){
                     }
                 }
             }
+            cursor.close()
 
            // distinct() keeps the first occurrence of each path in cursor order, so repeated rows
            // for one file become a single grid item.
            val doublePathsList = pathsList.distinct()
 
             for (image in doublePathsList) {
-                images.add(ImageItem(image, 1))
+                images.add(ImageItem(image, 1).apply { isChecked = image in selectedPaths })
             }
             imageAdapter?.notifyDataSetChanged()
             // This returns the filtered paths before distinct(), so it can hold repeats that
             // images does not.
             return pathsList
         }
+        cursor?.close()
         return null
     }
 

@@ -3,7 +3,9 @@ package app.gallery.adapter
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.os.Build
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
+import app.permission.PermissionRequester
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +136,27 @@ class WardrobeTest {
         shadowOf(host).receiveResult(capture, Activity.RESULT_OK,
             Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
         assertTrue(File(shadowOf(host).nextStartedActivity.getStringArrayListExtra("imageUriList")!!.single()).exists())
+    }
+
+    @Test
+    fun belowAndroid11TheGalleryOpensOnceBothStoragePermissionsAreGranted() {
+        val storage = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
+        try {
+            open()
+            listOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED).forEach { write ->
+                page.showPickerDialog()
+                dialogView(R.id.tv_picker_gallery).performClick()
+                dialogView(R.id.tv_permission_confirm).performClick()
+                (host.supportFragmentManager.findFragmentByTag("permission_requester") as PermissionRequester.RequestFragment)
+                    .onRequestPermissionsResult(4242, storage, intArrayOf(write, PackageManager.PERMISSION_GRANTED))
+                idle()
+            }
+            val started = generateSequence { shadowOf(host).nextStartedActivity }.toList()
+            assertEquals(1, started.count { it.component?.className == ImagePickerActivity::class.java.name })
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 
     @Test

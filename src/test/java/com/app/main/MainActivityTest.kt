@@ -93,6 +93,19 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRecreatedActivityTakesUpItsRestoredFragments() {
+        start().findViewById<LinearLayout>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.shown().single() is DiaryFragment)
+        activity.findViewById<LinearLayout>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.shown().single() is DiscoverFragment)
+        assertEquals(2, activity.supportFragmentManager.fragments.count { it.view != null })
+    }
+
+    @Test
     fun tappingTheSelectedTabChangesNothing() {
         val activity = start()
         shadowOf(Looper.getMainLooper()).idle()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -36,18 +38,19 @@ import java.io.File
 class FakeMedia : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { rows.forEach { addRow(arrayOf(it)) } }
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { rows.forEach { addRow(arrayOf(it)) } }.also { cursors += it }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
 
-    companion object { val rows = mutableListOf<String>() }
+    companion object { val rows = mutableListOf<String>(); val cursors = mutableListOf<Cursor>() }
 }
 
 @RunWith(RobolectricTestRunner::class)
 class ImagePickerTest {
     private val dir = File(System.getProperty("java.io.tmpdir"), "picker${System.nanoTime()}").apply { mkdirs() }
+    private lateinit var controller: ActivityController<ImagePickerActivity>
     private lateinit var picker: ImagePickerActivity
 
     private fun file(name: String) = File(dir, name).apply { writeText("x") }.path
@@ -55,7 +58,8 @@ class ImagePickerTest {
         ShadowEnvironment.addExternalDir("sdcard") // Environment.isExternalStorageManager reads the first one
         FakeMedia.rows.apply { clear(); addAll(rows) }
         Robolectric.setupContentProvider(FakeMedia::class.java, MediaStore.AUTHORITY)
-        picker = Robolectric.buildActivity(ImagePickerActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ImagePickerActivity::class.java).setup()
+        picker = controller.get()
     }
     private fun grid() = picker.findViewById<RecyclerView>(R.id.choose_picture_recycler_list).adapter as ImageListAdapter
     private fun images() = grid().data.filter { it.type == 1 }.map { it.path }
@@ -104,6 +108,22 @@ class ImagePickerTest {
         val started = awaitStarted()
         assertEquals(PreviewActivity::class.java.name, started!!.component!!.className)
         assertEquals(images().take(1), started.getStringArrayListExtra("imageUriList"))
+    }
+
+    @Test
+    fun aReloadKeepsTheSelectionAndClosesItsCursor() {
+        val b = file("b.jpg")
+        open(file("a.jpg"), b)
+        tap(R.id.image_picker_check, 1)
+        tap(R.id.image_picker_check, 2)
+        File(b).delete()
+        controller.pause().stop().restart().start().resume()
+        assertTrue(grid().data[1].isChecked)
+        tap(R.id.image_picker_check, 1)
+        assertEquals(listOf(b), picker.checkedAdapter.data)
+        picker.checkedAdapter.deleteListener!!.delete(0) // its file is gone from the grid
+        assertTrue(picker.checkedAdapter.data.isEmpty())
+        assertTrue(FakeMedia.cursors.all { it.isClosed })
     }
 
     @Test

@@ -89,8 +89,8 @@ class MineFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        // This tests whether the key exists, not its value. initViews stores true under it.
-        if (LoginStore.contains("isFirst4")) {
+        // initViews stores true under the key; this resume clears it, so later ones skip the step.
+        if (LoginStore.getBoolean("isFirst4")) {
             LoginStore.put("isFirst4", false)
             requireActivity().prepareViewGroupWithDefaults(requireView().findViewById<FrameLayout>(R.id.fy_mine))
         }
@@ -170,7 +170,7 @@ class MineFragment : BaseFragment() {
             }
         }
         ViewClickHelper.setOnClick(requireView().findViewById<ConstraintLayout>(R.id.cl_about)) {
-            MobclickAgent.onEvent(requireActivity(),"feedback")
+            MobclickAgent.onEvent(requireActivity(),"about")
             requireActivity().runActivityCallbackWithDefaults {
                 requireActivity().startActivity(Intent(requireActivity(), AboutActivity::class.java))
             }

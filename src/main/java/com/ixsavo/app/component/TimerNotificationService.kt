@@ -15,9 +15,10 @@ import shared.feature.timer.option.TimerEvent
 class TimerNotificationService : Service() {
     private val eventBus: EventBus = EventBus.getDefault()
     private fun stopService() {
-        // From O, the foreground notification is removed; below O, the service stops itself.
+        // From O, the foreground notification is removed first; either way the service stops itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)
+            stopSelf()
         } else {
             stopSelf()
         }
@@ -43,8 +44,9 @@ class TimerNotificationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Millis modulo 10000 gives 0..9999, e.g. 1700000012345 gives 2345.
-            val notificationId: Int = (System.currentTimeMillis() % 10000).toInt()
+            // Millis modulo 10000, plus one, gives 1..10000 (startForeground rejects 0), e.g.
+            // 1700000012345 gives 2346.
+            val notificationId: Int = (System.currentTimeMillis() % 10000).toInt() + 1
             val channel = NotificationChannel(
                 "Notifa",
                 "timer_news",
