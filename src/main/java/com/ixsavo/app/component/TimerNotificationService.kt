@@ -18,10 +18,8 @@ class TimerNotificationService : Service() {
         // From O, the foreground notification is removed first; either way the service stops itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)
-            stopSelf()
-        } else {
-            stopSelf()
         }
+        stopSelf()
     }
 
     override fun onCreate() {
