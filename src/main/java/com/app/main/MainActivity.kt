@@ -15,7 +15,7 @@ import com.ixsavo.app.component.CallStyleFragment
 import com.umeng.analytics.MobclickAgent
 import app.device.ui.home.DiaryFragment
 import app.gallery.adapter.DiscoverFragment
-import app.ui.legal.agreement.MineFragment as AlarmFragment
+import app.ui.legal.agreement.MineFragment
 
 class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -28,10 +28,10 @@ class MainActivity : BaseActivity() {
 
 
     // Fragment变量
-    var cornerFragment: DiaryFragment? = null     // 日记
-    var mineFragment: CallStyleFragment? = null      // 主页
-    var skinFragment: DiscoverFragment? = null       // 发现
-    var creatorFragment: AlarmFragment? = null // 闹钟
+    var diaryFragment: DiaryFragment? = null     // 日记
+    var callStyleFragment: CallStyleFragment? = null      // 主页
+    var discoverFragment: DiscoverFragment? = null       // 发现
+    var mineFragment: MineFragment? = null // 闹钟
 
     init {
         Handler()
@@ -42,14 +42,14 @@ class MainActivity : BaseActivity() {
         // After a recreation the fragment manager has brought the old fragments back.
         supportFragmentManager.fragments.forEach {
             when (it) {
-                is DiaryFragment -> cornerFragment = it
-                is CallStyleFragment -> mineFragment = it
-                is DiscoverFragment -> skinFragment = it
-                is AlarmFragment -> creatorFragment = it
+                is DiaryFragment -> diaryFragment = it
+                is CallStyleFragment -> callStyleFragment = it
+                is DiscoverFragment -> discoverFragment = it
+                is MineFragment -> mineFragment = it
             }
         }
-        if (cornerFragment == null) cornerFragment = DiaryFragment()
-        // Relies on cornerFragment being set just above, because selectFirstTab asserts it
+        if (diaryFragment == null) diaryFragment = DiaryFragment()
+        // Relies on diaryFragment being set just above, because selectFirstTab asserts it
         // non-null.
         selectFirstTab()
         findViewById<LinearLayout>(R.id.ll_one).setOnClickListener { onDiaryTabClick(it) }
@@ -73,10 +73,10 @@ class MainActivity : BaseActivity() {
      * show or add exactly one.
      */
     fun hideFragments(transaction: FragmentTransaction) {
-        cornerFragment?.let { transaction.hide(it) }
+        diaryFragment?.let { transaction.hide(it) }
+        callStyleFragment?.let { transaction.hide(it) }
+        discoverFragment?.let { transaction.hide(it) }
         mineFragment?.let { transaction.hide(it) }
-        skinFragment?.let { transaction.hide(it) }
-        creatorFragment?.let { transaction.hide(it) }
     }
 
     /**
@@ -86,10 +86,10 @@ class MainActivity : BaseActivity() {
     fun selectFirstTab() {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         val transaction = supportFragmentManager.beginTransaction()
-        if (cornerFragment!!.isAdded) {
+        if (diaryFragment!!.isAdded) {
             hideFragments(transaction)
-            transaction.show(cornerFragment!!)
-        } else transaction.add(R.id.fragment_container, cornerFragment!!)
+            transaction.show(diaryFragment!!)
+        } else transaction.add(R.id.fragment_container, diaryFragment!!)
         transaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(this.resources.getColor(2131034160))
         findViewById<ImageView>(R.id.iv_one).setImageResource(2131492911)
@@ -128,11 +128,11 @@ class MainActivity : BaseActivity() {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         // Each tab's fragment is created and added once on first selection; later visits only show
         // it, so its state survives tab switches.
-        if (creatorFragment == null) {
-            creatorFragment = AlarmFragment()
-            transaction.add(R.id.fragment_container, creatorFragment!!)
+        if (mineFragment == null) {
+            mineFragment = MineFragment()
+            transaction.add(R.id.fragment_container, mineFragment!!)
         } else {
-            transaction.show(creatorFragment!!)
+            transaction.show(mineFragment!!)
         }
         findViewById<TextView>(R.id.tv_five).setTextColor(this.resources.getColor(2131034160))
         findViewById<ImageView>(R.id.iv_five).setImageResource(2131492925)
@@ -148,11 +148,11 @@ class MainActivity : BaseActivity() {
         MobclickAgent.onEvent(this,"faxian")
         ImmersionBar.with(this).statusBarDarkFont(true).init()
 
-        if (skinFragment == null) {
-            skinFragment = DiscoverFragment()
-            transaction.add(R.id.fragment_container, skinFragment!!)
+        if (discoverFragment == null) {
+            discoverFragment = DiscoverFragment()
+            transaction.add(R.id.fragment_container, discoverFragment!!)
         } else {
-            transaction.show(skinFragment!!)
+            transaction.show(discoverFragment!!)
         }
         findViewById<TextView>(R.id.tv_three).setTextColor(this.resources.getColor(2131034160))
         findViewById<ImageView>(R.id.iv_three).setImageResource(2131492986)
@@ -167,11 +167,11 @@ class MainActivity : BaseActivity() {
         resetTabs()
         MobclickAgent.onEvent(this,"home")
         ImmersionBar.with(this).statusBarDarkFont(true).init()
-        if (mineFragment == null) {
-            mineFragment = CallStyleFragment()
-            transaction.add(R.id.fragment_container, mineFragment!!)
+        if (callStyleFragment == null) {
+            callStyleFragment = CallStyleFragment()
+            transaction.add(R.id.fragment_container, callStyleFragment!!)
         } else {
-            transaction.show(mineFragment!!)
+            transaction.show(callStyleFragment!!)
         }
         findViewById<TextView>(R.id.tv_two).setTextColor(this.resources.getColor(2131034160))
         findViewById<ImageView>(R.id.iv_two).setImageResource(2131492918)
@@ -185,11 +185,11 @@ class MainActivity : BaseActivity() {
         resetTabs()
         MobclickAgent.onEvent(this,"diary")
         ImmersionBar.with(this).statusBarDarkFont(true).init()
-        if (cornerFragment == null) {
-            cornerFragment = DiaryFragment()
-            transaction.add(R.id.fragment_container, cornerFragment!!)
+        if (diaryFragment == null) {
+            diaryFragment = DiaryFragment()
+            transaction.add(R.id.fragment_container, diaryFragment!!)
         } else {
-            transaction.show(cornerFragment!!)
+            transaction.show(diaryFragment!!)
         }
         findViewById<TextView>(R.id.tv_one).setTextColor(this.resources.getColor(2131034160))
         findViewById<ImageView>(R.id.iv_one).setImageResource(2131492911)

@@ -24,7 +24,7 @@ class DiaryFragmentTest {
     @Test
     fun listsStoredDevicesAndOpensTheirBrandIndex() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val view = controller.get().cornerFragment!!.requireView()
+        val view = controller.get().diaryFragment!!.requireView()
         val list = view.findViewById<RecyclerView>(R.id.rv_device)
         assertEquals(View.GONE, list.visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_empty).visibility)

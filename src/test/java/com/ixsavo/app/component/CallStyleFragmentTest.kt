@@ -73,7 +73,7 @@ class CallStyleFragmentTest {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().findViewById<LinearLayout>(R.id.ll_two).performClick()
         idle()
-        return controller.get().mineFragment!!
+        return controller.get().callStyleFragment!!
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
