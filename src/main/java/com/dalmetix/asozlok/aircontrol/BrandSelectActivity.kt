@@ -23,7 +23,7 @@ import app.util.helper.StatusBarUtil as TopBarHelper
 class BrandSelectActivity : BaseActivity() {
     var brandList: ArrayList<String> = ArrayList()
     private var brandAdapter: StringAdapter? = null
-    var roomType: String = ""
+    var deviceType: String = ""
     override fun getLayoutId(): Int{
         return 2131427362
     }
@@ -51,10 +51,10 @@ class BrandSelectActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_brand).adapter = brandAdapter
         // A missing extra turns into the string "null" here, which matches no branch below, so
         // brandList stays empty.
-        roomType = intent.getStringExtra("type").toString()
+        deviceType = intent.getStringExtra("type").toString()
         // Any other type keeps the empty list, and openDeviceActivity later routes it to
         // TvRemoteActivity.
-        when (roomType) {
+        when (deviceType) {
             "电视" -> brandList = getTvBrands()
 
             "空调" -> brandList = getPhoneBrands()
@@ -105,8 +105,8 @@ class BrandSelectActivity : BaseActivity() {
 
     fun openDeviceActivity(brand:String) {
         // Only the "空调" type opens AirControlActivity, and without the type extra; every other
-        // value, including unmatched ones, goes to TvRemoteActivity together with roomType.
-        if (roomType == "空调") {
+        // value, including unmatched ones, goes to TvRemoteActivity together with deviceType.
+        if (deviceType == "空调") {
             val intent = Intent(this, AirControlActivity::class.java)
             intent.putExtra("brand", brand)
             startActivity(intent)
@@ -114,7 +114,7 @@ class BrandSelectActivity : BaseActivity() {
             finish()
         } else {
             val intent = Intent(this, TvRemoteActivity::class.java)
-            intent.putExtra("type", roomType)
+            intent.putExtra("type", deviceType)
             intent.putExtra("brand", brand)
             startActivity(intent)
             finish()

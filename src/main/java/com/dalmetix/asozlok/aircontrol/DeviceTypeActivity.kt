@@ -82,9 +82,9 @@ class DeviceTypeActivity : BaseActivity() {
         }
         // position indexes the list passed in above, so the cast to Device holds only while the
         // adapter is filled with Device entries.
-        val actionType = adapter.δみみδア(position) as Device
+        val device = adapter.δみみδア(position) as Device
         val intent= Intent(this,LocationActivity::class.java)
-        intent.putExtra("type",actionType.name)
+        intent.putExtra("type",device.name)
         startActivity(intent)
         // Finishing here drops this screen, so going back from LocationActivity does not return to
         // it.

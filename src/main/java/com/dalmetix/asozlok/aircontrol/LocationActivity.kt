@@ -29,7 +29,7 @@ class LocationActivity : BaseActivity() {
         TopBarHelper.fitStatusBar(this,findViewById(R.id.rl_top))
         // Read once here and captured by the click listener; null is passed on unchanged when the
         // extra is missing.
-        val actionType=intent.getStringExtra("type")
+        val deviceType=intent.getStringExtra("type")
         findViewById<RecyclerView>(R.id.rv_location).layoutManager= GridLayoutManager(this, 2, GridLayoutManager.VERTICAL,false)
         locationAdapter= ActionAdapter()
         findViewById<RecyclerView>(R.id.rv_location).adapter=locationAdapter
@@ -39,7 +39,7 @@ class LocationActivity : BaseActivity() {
         items.add(Device(4, "其它", R.mipmap.b4))
         locationAdapter?.アアЧみ(items)
         locationAdapter?.Чδδδみ { adapter, view, position ->
-            onItemClick(actionType,adapter, view, position)
+            onItemClick(deviceType,adapter, view, position)
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
     }
@@ -52,12 +52,12 @@ class LocationActivity : BaseActivity() {
      * The tapped position and view are unused; every location leads to RoomSelectActivity,
      * carrying only the incoming type.
      */
-    private val onItemClick: (String?,BaseQuickAdapter<*, *>, View, Int) -> Unit = fun(state: String?, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    private val onItemClick: (String?,BaseQuickAdapter<*, *>, View, Int) -> Unit = fun(deviceType: String?, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Navigation sits inside the runWithCallback block, so it happens only when that helper
         // invokes the block.
         runWithCallback {
             val intent = Intent(this, RoomSelectActivity::class.java)
-            intent.putExtra("type",state)
+            intent.putExtra("type",deviceType)
             startActivity(intent)
             // Finishing removes this screen, so going back from RoomSelectActivity skips it.
             finish()

@@ -42,10 +42,10 @@ class TvRemoteActivity : BaseActivity() {
         var all = randomIntInRange(25, 65)
         findViewById<TextView>(R.id.tv_title).text = "$brand($current/$all)"
 
-        val deviceName = intent.getStringExtra("type")
+        val deviceType = intent.getStringExtra("type")
         // Any type containing "电视" is stored as device kind 2. Every other type is stored as kind
         // 3.
-        if (deviceName.contains("电视")) {
+        if (deviceType.contains("电视")) {
             // With no brand extra, no device is stored, though the title still shows the counter.
             brand?.let {
                 DeviceStorage.add(Device(2, "电视", 2131492907, it))
