@@ -13,10 +13,10 @@ import app.util.coroutine.ApiCallRunner
 class FeedbackRemoteDataSource {
 
     suspend fun requestFeedback(
-        beanJD: FeedbackRequest
+        request: FeedbackRequest
     ): Result<String> {
         // Each call builds a new client instead of sharing one.
-        val response: ApiResponse<String> = ApiClient(1).createApi().postFeedback(beanJD)
+        val response: ApiResponse<String> = ApiClient(1).createApi().postFeedback(request)
         // Only status 200 counts as success. Any other code, including other 2xx codes, becomes an
         // Error carrying the server message.
         return if (response.code == 200) {
@@ -59,9 +59,9 @@ class FeedbackRemoteDataSource {
      * than calling the API directly.
      */
     suspend fun feedback(
-        beanJD: FeedbackRequest
+        request: FeedbackRequest
     ): Result<String> = ApiCallRunner.runSuspend {
-        requestFeedback(beanJD)
+        requestFeedback(request)
     }
 
     suspend fun login(

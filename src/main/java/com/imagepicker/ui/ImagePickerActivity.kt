@@ -21,9 +21,9 @@ import com.app.main.base.BaseActivity
 import app.common.MANAGE_STORAGE_REQUEST_CODE
 import app.common.cameraPermissions
 import app.common.checkPermisssion
-import app.common.runActivityCallback as drainBye
 import app.common.manageStorageRequestCode as onPermissionResult
 import app.common.prepareViewGroup as showBanner
+import app.common.runActivityCallback
 import app.util.ClickUtils as ClickUtil
 import app.util.SpUtils as PreferenceUtil
 import app.util.helper.StatusBarUtil
@@ -102,7 +102,7 @@ class ImagePickerActivity: BaseActivity(){
                 if (selectedPaths.size>50){
                     showToast("图片不能超过50张")
                 } else {
-                    drainBye {
+                    runActivityCallback {
                         val paths = ArrayList(selectedPaths)
                         GlobalScope.launch {
                             // 执行延迟任务
@@ -125,7 +125,7 @@ class ImagePickerActivity: BaseActivity(){
         //設置刪除選中圖片監聽
         checkedAdapter.deleteListener = object : ImageAdapter.OnDeleteListener {
             override fun delete(position: Int) {
-                drainBye {
+                runActivityCallback {
                     // 取消选中项
                     images.lastOrNull {
                         it.path == selectedPaths[position]

@@ -77,8 +77,8 @@ class BrandSelectActivity : BaseActivity() {
                         override fun onClick() {
                             // Indices run from 0 to size-1, e.g. 5 brands give bounds 0 and 4;
                             // this needs a non-empty brandList.
-                            val indexRamdom = randomIntInRange(0, brandList.size-1)
-                            openDeviceActivity(brandList.get(indexRamdom))
+                            val randomIndex = randomIntInRange(0, brandList.size-1)
+                            openDeviceActivity(brandList.get(randomIndex))
                         }
 
 
