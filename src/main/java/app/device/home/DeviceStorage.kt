@@ -1,7 +1,7 @@
 package app.device.home
 
 import android.text.TextUtils
-import app.util.SpUtils as BeanDefinition
+import app.util.SpUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -10,7 +10,7 @@ object DeviceStorage {
 
     @JvmStatic
     fun getDevices(): ArrayList<Device> {
-        val json = BeanDefinition.getString("device")
+        val json = SpUtils.getString("device")
         // A missing or empty "device" entry reads as an empty list.
         if (TextUtils.isEmpty(json)) {
             return ArrayList()
@@ -23,10 +23,10 @@ object DeviceStorage {
     fun saveDevices(devices: List<Device>) {
         if (devices.isEmpty()) {
             // An empty list is stored as an empty string, which getDevices reads back as empty.
-            BeanDefinition.put("device", "")
+            SpUtils.put("device", "")
             return
         }
-        BeanDefinition.put("device", Gson().toJson(devices))
+        SpUtils.put("device", Gson().toJson(devices))
     }
 
     // Replaces any stored device of the same type

@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.アアЧみ
 import com.chad.library.adapter.base.アЧЧЧみみみЧ
 
 import app.gallery.base.BaseFragment
-import app.util.SpUtils as BeanDefinition
+import app.util.SpUtils
 import app.util.ClickUtils
 import app.util.helper.StatusBarUtil as TopBarHelper
 import app.common.runActivityCallbackOnce
@@ -103,10 +103,10 @@ class DiscoverFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (BeanDefinition.getBoolean("isFirst3")) {
+        if (SpUtils.getBoolean("isFirst3")) {
             // Cleared before preparing, so later resumes, such as returning from the picker, skip
             // this step.
-            BeanDefinition.put("isFirst3", false)
+            SpUtils.put("isFirst3", false)
             requireActivity().prepareViewGroup(requireView().findViewById<FrameLayout>(R.id.fl_a_container))
         }
         requireActivity().runOnUiThread {
@@ -206,7 +206,7 @@ class DiscoverFragment : BaseFragment() {
 override fun initView() {
     // Set on every view creation and cleared by the first onResume after it, so fl_a_container is
     // prepared once per view.
-    BeanDefinition.put("isFirst3", true)
+    SpUtils.put("isFirst3", true)
     TopBarHelper.fitStatusBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_wardrobe_top))
 
     // 配置左侧列表

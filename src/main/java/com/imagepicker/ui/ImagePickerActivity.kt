@@ -25,7 +25,7 @@ import app.common.manageStorageRequestCode as onPermissionResult
 import app.common.prepareViewGroup as showBanner
 import app.common.runActivityCallback
 import app.util.ClickUtils as ClickUtil
-import app.util.SpUtils as PreferenceUtil
+import app.util.SpUtils
 import app.util.helper.StatusBarUtil
 import app.common.showToastOnMainThread as showToast
 import com.chad.library.adapter.base.アЧЧЧみみみЧ
@@ -52,8 +52,8 @@ class ImagePickerActivity: BaseActivity(){
     override fun getLayoutId(): Int = 2131427485
 
     override fun initView(bundle: Bundle?) {
-        PreferenceUtil.put("isFirst", true)
-        PreferenceUtil.put("isFirst3", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirst3", true)
 
         StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.choose_picture_rl))
         //状态栏字体颜色模式

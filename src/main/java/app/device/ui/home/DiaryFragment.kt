@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.Чδδδみ
 import com.chad.library.adapter.base.δみみδア
 import com.chad.library.adapter.base.アアЧみ
 import app.ui.legal.helper.DialogPlugin
-import app.util.SpUtils as BeanDefinition
+import app.util.SpUtils
 import app.util.helper.StatusBarUtil
 import app.util.ClickUtils as ViewClickHelper
 import com.bs.remote.duoneng.R
@@ -35,7 +35,7 @@ class DiaryFragment : BaseFragment() {
     private var deviceAdapter: DeviceAdapter? = null
 
     override fun setupViews() {
-        BeanDefinition.put("isFirst1", true)
+        SpUtils.put("isFirst1", true)
         StatusBarUtil.fitStatusBar(requireActivity(), rl_top)
         StatusBarUtil.setLightStatusBar(requireActivity(), false)
 
@@ -92,8 +92,8 @@ class DiaryFragment : BaseFragment() {
 
         // This flag is set to true on each setupViews call and cleared here on the first resume
         // after it, so fl_n_a is prepared once per view setup, not on every resume.
-        if (BeanDefinition.getBoolean("isFirst1")) {
-            BeanDefinition.put("isFirst1", false)
+        if (SpUtils.getBoolean("isFirst1")) {
+            SpUtils.put("isFirst1", false)
             requireActivity().prepareViewGroupWithDefaults(fl_n_a)
         }
     }

@@ -24,7 +24,6 @@ import app.ui.legal.user.UserSession
 import app.util.helper.AppManager
 import app.util.SpUtils
 import app.util.helper.ChannelUtil
-import app.util.SpUtils as LoginStore
 import app.util.helper.StatusBarUtil as TopBarHelper
 import app.util.ClickUtils as ViewClickHelper
 import app.widget.dialog.PromptDialog
@@ -90,8 +89,8 @@ class MineFragment : BaseFragment() {
         super.onResume()
 
         // initViews stores true under the key; this resume clears it, so later ones skip the step.
-        if (LoginStore.getBoolean("isFirst4")) {
-            LoginStore.put("isFirst4", false)
+        if (SpUtils.getBoolean("isFirst4")) {
+            SpUtils.put("isFirst4", false)
             requireActivity().prepareViewGroupWithDefaults(requireView().findViewById<FrameLayout>(R.id.fy_mine))
         }
 
@@ -100,7 +99,7 @@ class MineFragment : BaseFragment() {
 
 
     override fun initViews() {
-        LoginStore.put("isFirst4", true)
+        SpUtils.put("isFirst4", true)
         TopBarHelper.fitStatusBar(requireActivity(), requireView().findViewById<ConstraintLayout>(R.id.rl_top))
 
         TopBarHelper.setLightStatusBar(requireActivity(), false)
@@ -251,7 +250,7 @@ class MineFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_logout).visibility = View.VISIBLE
             // The phone text changes only when a stored number exists. Otherwise the earlier text,
             // such as the logged-out prompt, stays on screen.
-            if (!LoginStore.getString("login_phone").isNullOrEmpty())  requireView().findViewById<TextView>(R.id.tv_phone).text = maskPhoneNumber(LoginStore.getString("login_phone"))
+            if (!SpUtils.getString("login_phone").isNullOrEmpty())  requireView().findViewById<TextView>(R.id.tv_phone).text = maskPhoneNumber(SpUtils.getString("login_phone"))
 
         } else {
             requireView().findViewById<TextView>(R.id.tv_phone).text = "点击头像登录"
