@@ -69,7 +69,7 @@ val storagePermissions = arrayOf(
 )
 val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
 /**
- * Result code for the all-files-access settings screen. That result comes back through the
+ * Request code for the all-files-access settings screen. That result comes back through the
  * activity's onActivityResult under this value, not through the block.
  */
 val MANAGE_STORAGE_REQUEST_CODE = 1111
@@ -155,17 +155,17 @@ fun FragmentActivity.checkPermisssion(
     }
 }
 
-fun manageStorageRequestCode(activity: (() -> Unit)?) {
+fun runWithAllFilesAccess(block: (() -> Unit)?) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         // On Android 11 and above the callback runs only with all-files access. Without it the
         // user gets a toast and the callback is dropped.
         if (!Environment.isExternalStorageManager()) {
             showToastOnMainThread("无法使用文件权限")
         } else {
-            activity?.invoke()
+            block?.invoke()
         }
     } else {
-        activity?.invoke()
+        block?.invoke()
     }
 }
 

@@ -21,8 +21,8 @@ import com.app.main.base.BaseActivity
 import app.common.MANAGE_STORAGE_REQUEST_CODE
 import app.common.cameraPermissions
 import app.common.checkPermisssion
-import app.common.manageStorageRequestCode as onPermissionResult
-import app.common.prepareViewGroup as showBanner
+import app.common.runWithAllFilesAccess
+import app.common.prepareViewGroup
 import app.common.runActivityCallback
 import app.util.ClickUtils as ClickUtil
 import app.util.SpUtils
@@ -58,7 +58,7 @@ class ImagePickerActivity: BaseActivity(){
         StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.choose_picture_rl))
         //状态栏字体颜色模式
         StatusBarUtil.setLightStatusBar(this,false)
-        showBanner(findViewById<FrameLayout>(R.id.fl_a_container))
+        prepareViewGroup(findViewById<FrameLayout>(R.id.fl_a_container))
 
         intent.getStringExtra("again")
 
@@ -217,7 +217,7 @@ class ImagePickerActivity: BaseActivity(){
         // Once permission handling completes, the gallery is queried again so newly readable
         // images appear.
         if (requestCode == MANAGE_STORAGE_REQUEST_CODE) {
-            onPermissionResult {
+            runWithAllFilesAccess {
                 queryImages(this)
             }
         }
