@@ -1,7 +1,7 @@
 package app.device.home
 
 import android.text.TextUtils
-import app.core.util.text.defaultString
+import app.core.util.text.toPinyin
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -14,7 +14,7 @@ object TextUtil {
 
     fun normalize(source: String?): String {
         buffer.setLength(0)
-        buffer.append(defaultString(source, ""))
+        buffer.append(toPinyin(source, ""))
         return buffer.toString()
     }
 

@@ -17,7 +17,7 @@ private val pinyinFormat = HanyuPinyinOutputFormat().apply {
  * other character kept as it is, e.g. "海尔" gives "haier" and "TCL" stays "TCL". A null or empty
  * source gives defaultValue.
  */
-fun defaultString(source: String?, defaultValue: String): String {
+fun toPinyin(source: String?, defaultValue: String): String {
     if (source.isNullOrEmpty()) return defaultValue
     val key = StringBuilder()
     for (c in source) {
