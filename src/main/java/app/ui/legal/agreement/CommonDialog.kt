@@ -4,7 +4,7 @@ package app.ui.legal.agreement
 object CommonDialog {
     fun showPrivacyPolicyDialog(fragment: MineFragment) = ShowPrivacyPolicy(fragment)()
 
-    fun showOfflineListDialog(fragment: MineFragment) = SdkListDialogAction(fragment)()
+    fun showSdkListDialog(fragment: MineFragment) = SdkListDialogAction(fragment)()
 
     fun showLogoffDialog(fragment: MineFragment) = fragment.showLogoffDialog()
 }

@@ -37,7 +37,7 @@ class MineFragment : BaseFragment() {
     private var progressDialog: Job? = null
     private var logoffDialog: WardrobeLeftAdapter? = null
     
-    private var accountDialog: WardrobeLeftAdapter? = null
+    private var logoutDialog: WardrobeLeftAdapter? = null
     val handler = Handler(Looper.getMainLooper())
     /**
      * Pending callbacks are removed first, so an exit already queued by showLogoffDialog cannot
@@ -115,14 +115,14 @@ class MineFragment : BaseFragment() {
             requireActivity().runActivityCallbackWithDefaults {
                 // A new dialog is built on every tap. logoffDialog, by contrast, is built once and
                 // reused.
-                accountDialog = WardrobeLeftAdapter(requireActivity(), 0)
-                StringInputHandler.setDownloadDialogFont(accountDialog!!.getMainTextView(), false)
-                StringInputHandler.setDownloadDialogFont(accountDialog!!.getTimerTextView(), false)
+                logoutDialog = WardrobeLeftAdapter(requireActivity(), 0)
+                StringInputHandler.setDownloadDialogFont(logoutDialog!!.getMainTextView(), false)
+                StringInputHandler.setDownloadDialogFont(logoutDialog!!.getTimerTextView(), false)
                 // Runs the exit at once, with no delay. The logoff path waits 3 s first.
-                accountDialog!!.setCountdownListener {
+                logoutDialog!!.setCountdownListener {
                     exitRunnable.run()
                 }
-                accountDialog!!.show()
+                logoutDialog!!.show()
             }
         }
 
@@ -188,7 +188,7 @@ class MineFragment : BaseFragment() {
         }
         ViewClickHelper.setOnClick(requireView().findViewById<RelativeLayout>(R.id.rl_sdk)) {
             requireActivity().runActivityCallbackWithDefaults {
-                CommonDialog.showOfflineListDialog(this)
+                CommonDialog.showSdkListDialog(this)
             }
         }
         ViewClickHelper.setOnClick(requireView().findViewById<RelativeLayout>(R.id.rl_detailed)) {
