@@ -237,7 +237,7 @@ fun isValidMobileNumber(mobiles: String?): Boolean {
 /**
  * 获取品牌集合
  */
-fun getPhoneBrands() = arrayListOf(
+fun getAirConditionerBrands() = arrayListOf(
     "格力",
     "美的",
     "海尔",
@@ -278,7 +278,7 @@ fun getPhoneBrands() = arrayListOf(
 /**
  * 获取品牌集合的前几项
  */
-fun getShortPhoneBrands() = arrayListOf(
+fun getTopAirConditionerBrands() = arrayListOf(
     "格力",
     "美的",
     "海尔",
@@ -355,7 +355,7 @@ fun getTvBrands() = arrayListOf(
 /**
  * 获取品牌集合（含英文名）
  */
-fun getTvBrandAliases() = arrayListOf(
+fun getBoxBrands() = arrayListOf(
     "创维Skyworth",
     "中兴ZTE",
     "烽火FiberHome",

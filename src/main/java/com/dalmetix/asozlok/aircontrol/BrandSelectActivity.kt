@@ -11,8 +11,8 @@ import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.app.main.base.BaseActivity
-import app.common.getPhoneBrands
-import app.common.getTvBrandAliases
+import app.common.getAirConditionerBrands
+import app.common.getBoxBrands
 import app.common.getTvBrands
 import app.common.randomIntInRange
 import app.device.home.LockPanelDialog
@@ -57,9 +57,9 @@ class BrandSelectActivity : BaseActivity() {
         when (deviceType) {
             "电视" -> brandList = getTvBrands()
 
-            "空调" -> brandList = getPhoneBrands()
+            "空调" -> brandList = getAirConditionerBrands()
 
-            "机顶盒" -> brandList = getTvBrandAliases()
+            "机顶盒" -> brandList = getBoxBrands()
         }
         brandAdapter?.setNewData(brandList)
         brandAdapter?.setOnItemClickListener(OnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->

@@ -25,10 +25,10 @@ import app.util.ClickUtils as ViewClickHelper
 import remotekit.util.common.dp
 import app.util.SpUtils
 import app.common.getDomesticBrands
-import app.common.getPhoneBrands
-import app.common.getShortPhoneBrands
+import app.common.getAirConditionerBrands
+import app.common.getTopAirConditionerBrands
 import app.common.getTopTvBrands
-import app.common.getTvBrandAliases
+import app.common.getBoxBrands
 import app.common.getTvBrands
 
 class BrandSelectActivity2 : BaseActivity() {
@@ -62,12 +62,12 @@ class BrandSelectActivity2 : BaseActivity() {
         // ===== 构造品牌数据 =====
         when (type) {
             "空调" -> {
-                brandNames = getPhoneBrands()
-                hotBrands = getShortPhoneBrands()
+                brandNames = getAirConditionerBrands()
+                hotBrands = getTopAirConditionerBrands()
             }
 
             "机顶盒" -> {
-                brandNames = getTvBrandAliases()
+                brandNames = getBoxBrands()
                 hotBrands = getDomesticBrands()
             }
 

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.getDomesticBrands
-import app.common.getPhoneBrands
-import app.common.getShortPhoneBrands
+import app.common.getAirConditionerBrands
+import app.common.getTopAirConditionerBrands
 import app.common.getTopTvBrands
-import app.common.getTvBrandAliases
+import app.common.getBoxBrands
 import app.common.getTvBrands
 import app.device.home.BrandAdapter
 import app.device.home.LabelAdapter
@@ -67,8 +67,8 @@ class BrandSelectActivity3 : BaseActivity() {
             deviceType = it
         }) {
             "空调" -> {
-                items = getPhoneBrands()
-                hotItems = getShortPhoneBrands()
+                items = getAirConditionerBrands()
+                hotItems = getTopAirConditionerBrands()
             }
 
             "电视" -> {
@@ -77,7 +77,7 @@ class BrandSelectActivity3 : BaseActivity() {
             }
 
             "机顶盒"-> {
-                items = getTvBrandAliases()
+                items = getBoxBrands()
                 hotItems = getDomesticBrands()
             }
         }

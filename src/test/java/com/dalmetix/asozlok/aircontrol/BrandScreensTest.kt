@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.getDomesticBrands
-import app.common.getPhoneBrands
-import app.common.getShortPhoneBrands
-import app.common.getTvBrandAliases
+import app.common.getAirConditionerBrands
+import app.common.getTopAirConditionerBrands
+import app.common.getBoxBrands
 import app.device.home.TextUtil
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -57,7 +57,7 @@ class BrandScreensTest {
         val list = a.findViewById<RecyclerView>(R.id.rv_brand)
         val hot = adapter(list).headerLayout!!.findViewById<RecyclerView>(R.id.rv_hot)
         assertEquals(4, (hot.layoutManager as GridLayoutManager).spanCount)
-        assertEquals(getShortPhoneBrands(), adapter(hot).data)
+        assertEquals(getTopAirConditionerBrands(), adapter(hot).data)
 
         val items = adapter(list).data.map { it as BrandItem }
         val letters = items.map { TextUtil.capitalizeInitial(it.pinyin) }
@@ -115,11 +115,11 @@ class BrandScreensTest {
     fun brandListAndRemoteFollowTheTypeName() {
         val air = start(BrandSelectActivity::class.java, "空调")
         val airList = air.findViewById<RecyclerView>(R.id.rv_brand)
-        assertEquals(getPhoneBrands(), adapter(airList).data)
+        assertEquals(getAirConditionerBrands(), adapter(airList).data)
         row(airList, 0).performClick()
         next(air, AirControlActivity::class.java, null, "格力")
         assertTrue(air.isFinishing)
         val box = start(BrandSelectActivity::class.java, "机顶盒")
-        assertEquals(getTvBrandAliases(), adapter(box.findViewById(R.id.rv_brand)).data)
+        assertEquals(getBoxBrands(), adapter(box.findViewById(R.id.rv_brand)).data)
     }
 }
