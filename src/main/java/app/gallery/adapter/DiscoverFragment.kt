@@ -69,7 +69,7 @@ class DiscoverFragment : BaseFragment() {
     val selectedSubId get() = leftAdapter?.selectedItem?.id ?: -1
 
     /** 当前分类的分组（WardrobeDeleteListener 在其中查找要删除的衣物） */
-    val oldWardrobeList get() = allItems.filter { it.type == selectedCategory }
+    val categoryGroups get() = allItems.filter { it.type == selectedCategory }
 
     /** 所有衣橱数据缓存 */
     var allItems: ArrayList<WardrobeBean> = arrayListOf()

@@ -29,12 +29,12 @@ class WardrobeDeleteListener(
             var groupJ = -1
             var childK = -1
             
-            if (fragment.oldWardrobeList.isNotEmpty()) {
+            if (fragment.categoryGroups.isNotEmpty()) {
                 // 查找项目所属的分组及其在分组中的位置
-                for (j in 0 until fragment.oldWardrobeList.size) {
-                    if (fragment.oldWardrobeList[j].id == wardrobeBean.parentId) {
-                        for (k in 0 until fragment.oldWardrobeList[j].subItems.size) {
-                            if (fragment.oldWardrobeList[j].subItems[k].id == wardrobeBean.id) {
+                for (j in 0 until fragment.categoryGroups.size) {
+                    if (fragment.categoryGroups[j].id == wardrobeBean.parentId) {
+                        for (k in 0 until fragment.categoryGroups[j].subItems.size) {
+                            if (fragment.categoryGroups[j].subItems[k].id == wardrobeBean.id) {
                                 childK = k
                             }
                         }
@@ -45,7 +45,7 @@ class WardrobeDeleteListener(
                 }
                 
                 if (groupJ != -1 && childK != -1) {
-                    fragment.oldWardrobeList[groupJ].subItems.removeAt(childK)
+                    fragment.categoryGroups[groupJ].subItems.removeAt(childK)
                     DataUtils.save(fragment.allItems)
                 }
             }
