@@ -1,7 +1,6 @@
 package com.app.main
 
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -33,12 +32,7 @@ class MainActivity : BaseActivity() {
     var discoverFragment: DiscoverFragment? = null       // 发现
     var mineFragment: MineFragment? = null // 闹钟
 
-    init {
-        Handler()
-    }
-
     override fun initData(savedInstanceState: Bundle?) {
-        System.currentTimeMillis()
         // After a recreation the fragment manager has brought the old fragments back.
         supportFragmentManager.fragments.forEach {
             when (it) {
