@@ -112,16 +112,16 @@ class DiaryFragment : BaseFragment() {
 
         // The add button stays visible until the stored devices cover all three types. For
         // example, devices of types 空调 and 电视 keep it shown, and an empty list always shows it.
-        var type1 = false
-        var type2 = false
-        var type3 = false
-        for (i in devices) {
-            if (i.name == "空调") type1 = true
-            if (i.name == "电视") type2 = true
-            if (i.name == "机顶盒") type3 = true
+        var hasAirConditioner = false
+        var hasTv = false
+        var hasSetTopBox = false
+        for (device in devices) {
+            if (device.name == "空调") hasAirConditioner = true
+            if (device.name == "电视") hasTv = true
+            if (device.name == "机顶盒") hasSetTopBox = true
         }
         iv_add.visibility =
-            if (type1 && type2 && type3) View.GONE else View.VISIBLE
+            if (hasAirConditioner && hasTv && hasSetTopBox) View.GONE else View.VISIBLE
     }
 
     fun startTypeActivity(type: String) {
