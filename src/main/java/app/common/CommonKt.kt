@@ -10,8 +10,6 @@ import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.Handler
-import android.os.Looper
 import android.provider.Settings
 import android.util.TypedValue
 import android.view.View
@@ -73,8 +71,6 @@ val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
  * activity's onActivityResult under this value, not through the block.
  */
 val MANAGE_STORAGE_REQUEST_CODE = 1111
-
-private val SHARED_MAIN_HANDLER = Handler(Looper.getMainLooper())
 
 /**
  * 带权限弹窗的请求权限

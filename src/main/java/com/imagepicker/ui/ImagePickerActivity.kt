@@ -60,8 +60,6 @@ class ImagePickerActivity: BaseActivity(){
         StatusBarUtil.setLightStatusBar(this,false)
         prepareViewGroup(findViewById<FrameLayout>(R.id.fl_a_container))
 
-        intent.getStringExtra("again")
-
         //列表滚动方向
         val gridLayoutManager = GridLayoutManager(this, 4).apply {
             orientation = GridLayoutManager.VERTICAL

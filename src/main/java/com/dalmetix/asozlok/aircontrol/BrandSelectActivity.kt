@@ -43,7 +43,7 @@ class BrandSelectActivity : BaseActivity() {
 
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        val  adScoll = findViewById<LinearLayout>(R.id.ll_ad).apply {
+        findViewById<LinearLayout>(R.id.ll_ad).apply {
             visibility = View.GONE
         }
         findViewById<RecyclerView>(R.id.rv_brand).layoutManager = layoutManager
