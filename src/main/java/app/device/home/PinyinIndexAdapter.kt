@@ -30,11 +30,9 @@ class PinyinIndexAdapter (private val dataList: MutableList<BrandItem>) :
         if (position >= 2) {
             // The list index of the row above is position - 2. Both branches set visibility
             // because recycled rows keep the last state.
-            val previousPinyinName = TextUtil.capitalizeInitial(dataList!!.get(position - 2).pinyin)
+            val previousPinyinName = TextUtil.capitalizeInitial(dataList.get(position - 2).pinyin)
             val curPinyinName = TextUtil.capitalizeInitial(item.pinyin)
-            val currentGroup = curPinyinName
-            val previousGroup = previousPinyinName
-            if (!TextUtils.equals(currentGroup, previousGroup)) {
+            if (!TextUtils.equals(curPinyinName, previousPinyinName)) {
                 holder.getView<TextView>(R.id.text_view).visibility= View.VISIBLE
                 holder.getView<View>(R.id.divide_view).visibility= View.VISIBLE
                 holder.setText(R.id.text_view, TextUtil.capitalizeInitial(item.pinyin))

@@ -27,7 +27,7 @@ object TextUtil {
         if(source == null || TextUtils.isEmpty(source)){
             return ""
         }
-        val initial = source!!.substring(0, 1)
+        val initial = source.substring(0, 1)
         // 是否拉丁字母正则表达式
         val isLatin = "^[A-Za-z]+$"
         if (Pattern.compile(isLatin).matcher(initial).matches())
