@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.アЧЧЧみみみЧ
 import app.gallery.base.BaseFragment
 import app.util.SpUtils
 import app.util.ClickUtils
-import app.util.helper.StatusBarUtil as TopBarHelper
+import app.util.helper.StatusBarUtil
 import app.common.runActivityCallbackOnce
 import app.common.runActivityCallback as runWhenReady
 import app.common.MANAGE_STORAGE_REQUEST_CODE
@@ -207,7 +207,7 @@ override fun initView() {
     // Set on every view creation and cleared by the first onResume after it, so fl_a_container is
     // prepared once per view.
     SpUtils.put("isFirst3", true)
-    TopBarHelper.fitStatusBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_wardrobe_top))
+    StatusBarUtil.fitStatusBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_wardrobe_top))
 
     // 配置左侧列表
     requireView().findViewById<RecyclerView>(R.id.recycler_wardrobe_left).layoutManager =

@@ -24,7 +24,7 @@ import app.ui.legal.user.UserSession
 import app.util.helper.AppManager
 import app.util.SpUtils
 import app.util.helper.ChannelUtil
-import app.util.helper.StatusBarUtil as TopBarHelper
+import app.util.helper.StatusBarUtil
 import app.util.ClickUtils as ViewClickHelper
 import app.widget.dialog.PromptDialog
 import app.widget.dialog.UserInfo
@@ -100,9 +100,9 @@ class MineFragment : BaseFragment() {
 
     override fun initViews() {
         SpUtils.put("isFirst4", true)
-        TopBarHelper.fitStatusBar(requireActivity(), requireView().findViewById<ConstraintLayout>(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(requireActivity(), requireView().findViewById<ConstraintLayout>(R.id.rl_top))
 
-        TopBarHelper.setLightStatusBar(requireActivity(), false)
+        StatusBarUtil.setLightStatusBar(requireActivity(), false)
         requireView().findViewById<TextView>(R.id.tv_setting_bah).paint.flags = Paint.UNDERLINE_TEXT_FLAG
         ViewClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_setting_bah)) {
             requireActivity().runActivityCallbackWithDefaults {

@@ -26,7 +26,7 @@ import org.jetbrains.anko.textColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import app.common.showToastOnMainThread as showToast
-import app.util.helper.StatusBarUtil as LayoutHelper
+import app.util.helper.StatusBarUtil
 import common.base.utils.WardrobeLeftAdapter
 import common.base.utils.DeviceUtils
 import app.util.SpUtils
@@ -55,8 +55,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst4",true)
-        LayoutHelper.fitStatusBar(this,findViewById<ConstraintLayout>(R.id.rl_top))
-        LayoutHelper.setLightStatusBar(this, true)
+        StatusBarUtil.fitStatusBar(this,findViewById<ConstraintLayout>(R.id.rl_top))
+        StatusBarUtil.setLightStatusBar(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

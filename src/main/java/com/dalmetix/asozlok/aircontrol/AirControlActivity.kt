@@ -14,7 +14,7 @@ import com.app.main.base.BaseActivity
 import app.device.home.Device
 import app.device.home.DeviceStorage
 import app.device.home.PermissionDialog
-import app.util.helper.StatusBarUtil as StatusBarHelper
+import app.util.helper.StatusBarUtil
 import app.common.showToastOnMainThread as showToast
 import app.common.randomIntInRange
 import app.common.runIfActivityNotNull
@@ -36,7 +36,7 @@ class AirControlActivity : BaseActivity() {
     @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
     override fun setupViews(savedInstanceState: Bundle?) {
         val topBar = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.fitStatusBar(this, topBar)
+        StatusBarUtil.fitStatusBar(this, topBar)
 
         val brand = intent.getStringExtra("brand")
         // Shared with the power dialog listener, which advances the index on cancel

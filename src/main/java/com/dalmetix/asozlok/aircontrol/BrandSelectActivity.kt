@@ -18,7 +18,7 @@ import app.common.randomIntInRange
 import app.device.home.LockPanelDialog
 import app.device.home.StringAdapter
 import app.util.ClickUtils
-import app.util.helper.StatusBarUtil as TopBarHelper
+import app.util.helper.StatusBarUtil
 
 class BrandSelectActivity : BaseActivity() {
     var brandList: ArrayList<String> = ArrayList()
@@ -32,7 +32,7 @@ class BrandSelectActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TopBarHelper.fitStatusBar(this, findViewById(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_top))
 
         val layoutManager2 =
             object : LinearLayoutManager(this) {

@@ -20,7 +20,7 @@ import app.device.home.LabelAdapter
 import remotekit.ui.common.brand.PinyinComparator
 import com.dalmetix.asozlok.aircontrol.SpaceItemDecoration
 import app.device.home.TextUtil
-import app.util.helper.StatusBarUtil as StatusBarHelper
+import app.util.helper.StatusBarUtil
 import app.util.ClickUtils as ViewClickHelper
 import remotekit.util.common.dp
 import app.util.SpUtils
@@ -53,7 +53,7 @@ class BrandSelectActivity2 : BaseActivity() {
         SpUtils.put("isFirst1", true)
 
         // 状态栏适配
-        StatusBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
 
         // getStringExtra gives null when the extra is missing, and toString() turns that into the
         // text "null". No branch below then matches, so both lists stay empty.

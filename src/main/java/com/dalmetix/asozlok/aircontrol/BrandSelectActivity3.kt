@@ -22,7 +22,7 @@ import app.device.home.BrandAdapter
 import app.device.home.LabelAdapter
 import com.dalmetix.asozlok.aircontrol.SpaceItemDecoration
 import remotekit.util.common.dp
-import app.util.helper.StatusBarUtil as StatusBarHelper
+import app.util.helper.StatusBarUtil
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.Чδδδみ
 import com.chad.library.adapter.base.δアみЧδみ
@@ -57,7 +57,7 @@ class BrandSelectActivity3 : BaseActivity() {
 
 
     override fun initUI(savedInstanceState: Bundle?) {
-        StatusBarHelper.fitStatusBar(this, findViewById<LinearLayout>(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this, findViewById<LinearLayout>(R.id.rl_top))
 
 
         // 按设备类型加载全部品牌和热门品牌

@@ -13,7 +13,7 @@ import app.device.home.Device
 import app.device.home.LockDialog
 import app.device.home.ThumbnailAdapter
 import app.util.SpUtils
-import app.util.helper.StatusBarUtil as TopBarHelper
+import app.util.helper.StatusBarUtil
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.Чδδδみ
@@ -37,7 +37,7 @@ class DeviceTypeActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst1",true)
-        TopBarHelper.fitStatusBar(this,findViewById(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this,findViewById(R.id.rl_top))
         // Two columns, vertical: the three entries lay out as one full row and one half row.
         findViewById<RecyclerView>(R.id.rv_device).layoutManager=GridLayoutManager(this,2, GridLayoutManager.VERTICAL,false)
         deviceAdapter= ThumbnailAdapter()

@@ -10,7 +10,7 @@ import app.common.prepareViewGroup as prepareViewGroupWithDefaults
 import app.common.runActivityCallback as runWithCallback
 import app.device.home.ActionAdapter
 import app.device.home.Device
-import app.util.helper.StatusBarUtil as TopBarHelper
+import app.util.helper.StatusBarUtil
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.Чδδδみ
@@ -26,7 +26,7 @@ class LocationActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        TopBarHelper.fitStatusBar(this,findViewById(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this,findViewById(R.id.rl_top))
         // Read once here and captured by the click listener; null is passed on unchanged when the
         // extra is missing.
         val deviceType=intent.getStringExtra("type")

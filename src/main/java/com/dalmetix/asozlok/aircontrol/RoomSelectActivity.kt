@@ -14,7 +14,7 @@ import app.common.prepareViewGroup as prepareViewGroupWithDefaults
 import app.device.home.ActionAdapter
 import app.device.home.Device
 import app.util.ClickUtils
-import app.util.helper.StatusBarUtil as TopBarHelper
+import app.util.helper.StatusBarUtil
 import app.common.showToastOnMainThread as showToast
 
 class RoomSelectActivity : BaseActivity() {
@@ -29,7 +29,7 @@ class RoomSelectActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        TopBarHelper.fitStatusBar(this, findViewById(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_top))
         // The type extra is not used here; it is only passed on to BrandSelectActivity once a room
         // is chosen.
         var type = intent.getStringExtra("type")

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.showToastOnMainThread as showToast
-import app.util.helper.StatusBarUtil as TopBarInsets
+import app.util.helper.StatusBarUtil
 import app.device.home.Device
 import app.device.home.DeviceStorage
 import app.device.home.PermissionDialog
@@ -31,7 +31,7 @@ class TvRemoteActivity : BaseActivity() {
     @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        TopBarInsets.fitStatusBar(this, rlTop)
+        StatusBarUtil.fitStatusBar(this, rlTop)
 
         val brand = intent.getStringExtra("brand")
         // current and all are locals captured by the power listener's dialog callbacks, so

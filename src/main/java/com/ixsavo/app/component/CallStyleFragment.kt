@@ -20,7 +20,7 @@ import shared.feature.timer.option.TimeAdapter
 import shared.feature.timer.option.TimeOption as TimeItem
 import app.util.ClickUtils
 import app.util.SpUtils as PrefsUtils
-import app.util.helper.StatusBarUtil as StatusBarUtils
+import app.util.helper.StatusBarUtil
 import com.bs.remote.duoneng.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.Чδδδみ
@@ -64,7 +64,7 @@ class CallStyleFragment : BaseFragment() {
     override fun initView() {
         // The ad container is filled once on the next resume.
         PrefsUtils.put("isFirst4", true)
-        StatusBarUtils.fitStatusBar(requireActivity(), findCachedView(R.id.rl_mulcall_top) as RelativeLayout)
+        StatusBarUtil.fitStatusBar(requireActivity(), findCachedView(R.id.rl_mulcall_top) as RelativeLayout)
         EventBus.getDefault().register(this)
 
         // A pending call left from before is reset to Idle with no delay and no countdown running.

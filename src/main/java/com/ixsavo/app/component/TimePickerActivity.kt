@@ -15,7 +15,7 @@ import shared.feature.timer.option.TimeAdapter
 import shared.feature.timer.option.TimeOption
 import app.common.prepareViewGroup as prepareViewGroupWithDefaults
 import app.util.SpUtils
-import app.util.helper.StatusBarUtil as StatusBarHelper
+import app.util.helper.StatusBarUtil
 
 class TimePickerActivity : BaseActivity() {
 
@@ -28,8 +28,8 @@ class TimePickerActivity : BaseActivity() {
 
         SpUtils.put("isFirst4", true)
         SpUtils.put("isFirst", true)
-        StatusBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_time_top))
-        StatusBarHelper.setLightStatusBar(this, true)
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_time_top))
+        StatusBarUtil.setLightStatusBar(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { this.finish() }
         // A missing "time" extra gives 0, which matches no option, so no row starts selected.
         val time = this.intent.getIntExtra("time", 0)
