@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.util.ClickUtils as ViewClickHelper
+import app.util.ClickUtils
 
 class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_selected_image_rv) {
 
@@ -30,7 +30,7 @@ class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_sele
             .into(holder.getView<ImageView>(R.id.img))
 
         // Clicks do nothing when no deleteListener is set.
-        ViewClickHelper.setOnClick(holder.getView(R.id.delete), object : ViewClickHelper.OnClickListener {
+        ClickUtils.setOnClick(holder.getView(R.id.delete), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 if (deleteListener != null) {
                     // Position is read at click time rather than bind time, so it reflects the

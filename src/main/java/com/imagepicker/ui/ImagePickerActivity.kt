@@ -24,7 +24,7 @@ import app.common.checkPermisssion
 import app.common.runWithAllFilesAccess
 import app.common.prepareViewGroup
 import app.common.runActivityCallback
-import app.util.ClickUtils as ClickUtil
+import app.util.ClickUtils
 import app.util.SpUtils
 import app.util.helper.StatusBarUtil
 import app.common.showToastOnMainThread as showToast
@@ -87,14 +87,14 @@ class ImagePickerActivity: BaseActivity(){
 
 
         // 关闭
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.choose_picture_close), object : ClickUtil.OnClickListener {
+        ClickUtils.setOnClick(findViewById<ImageView>(R.id.choose_picture_close), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 finish()
             }
         })
 
         // 完成
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.choose_picture_complete), object : ClickUtil.OnClickListener {
+        ClickUtils.setOnClick(findViewById<TextView>(R.id.choose_picture_complete), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // Exactly 50 is allowed; only 51 or more is refused.
                 if (selectedPaths.size>50){

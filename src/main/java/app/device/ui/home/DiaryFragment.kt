@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.アアЧみ
 import app.ui.legal.helper.DialogPlugin
 import app.util.SpUtils
 import app.util.helper.StatusBarUtil
-import app.util.ClickUtils as ViewClickHelper
+import app.util.ClickUtils
 import com.bs.remote.duoneng.R
 import com.dalmetix.asozlok.aircontrol.BrandSelectActivity2
 import com.dalmetix.asozlok.aircontrol.DeviceTypeActivity
@@ -57,7 +57,7 @@ class DiaryFragment : BaseFragment() {
             }
         }
 
-        ViewClickHelper.setOnClick(iv_add, object : ViewClickHelper.OnClickListener {
+        ClickUtils.setOnClick(iv_add, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 requireActivity().runActivityCallbackOnce(false) {
                     startActivity<DeviceTypeActivity>()
@@ -67,7 +67,7 @@ class DiaryFragment : BaseFragment() {
 
         tv_home_bah.paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
-        ViewClickHelper.setOnClick(tv_home_bah, object : ViewClickHelper.OnClickListener {
+        ClickUtils.setOnClick(tv_home_bah, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 requireActivity().runActivityCallbackWithDefaults {
                     DialogPlugin.openUrl(

@@ -21,7 +21,7 @@ import remotekit.ui.common.brand.PinyinComparator
 import com.dalmetix.asozlok.aircontrol.SpaceItemDecoration
 import app.device.home.TextUtil
 import app.util.helper.StatusBarUtil
-import app.util.ClickUtils as ViewClickHelper
+import app.util.ClickUtils
 import remotekit.util.common.dp
 import app.util.SpUtils
 import app.common.getDomesticBrands
@@ -152,9 +152,9 @@ class BrandSelectActivity2 : BaseActivity() {
         // 返回按钮
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(View.OnClickListener { v: View? -> finish() })
         val llSearch = findViewById<LinearLayout>(R.id.ll_search)
-        ViewClickHelper.setOnClick(
+        ClickUtils.setOnClick(
             llSearch,
-            object : ViewClickHelper.OnClickListener {
+            object : ClickUtils.OnClickListener {
                 override fun onClick() {
                     val intent = Intent(this@BrandSelectActivity2, BrandSelectActivity3::class.java)
                     // The search screen gets the same type so it can pick the same brand set.
