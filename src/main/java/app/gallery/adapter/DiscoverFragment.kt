@@ -29,7 +29,7 @@ import app.util.SpUtils
 import app.util.ClickUtils
 import app.util.helper.StatusBarUtil
 import app.common.runActivityCallbackOnce
-import app.common.runActivityCallback as runWhenReady
+import app.common.runActivityCallback
 import app.common.MANAGE_STORAGE_REQUEST_CODE
 import app.common.cameraPermissions
 import app.common.storagePermissions
@@ -83,7 +83,7 @@ class DiscoverFragment : BaseFragment() {
         // Coming back from the all-files access settings page opens the picker without checking
         // resultCode. GalleryPickAction starts that page with this same request code.
         if (requestCode == MANAGE_STORAGE_REQUEST_CODE) {
-            requireActivity().runWhenReady { openImagePicker() }
+            requireActivity().runActivityCallback { openImagePicker() }
         }
         // The camera hands back a thumbnail: kept as a file, it is previewed and stored like a picked
         // image.

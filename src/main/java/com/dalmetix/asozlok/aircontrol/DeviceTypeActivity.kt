@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.Чδδδみ
 import com.chad.library.adapter.base.δみみδア
 import com.chad.library.adapter.base.アアЧみ
 import com.app.main.base.BaseActivity
-import ext.activity.launch.internals.ActivityStarter as ActivityLauncher
+import ext.activity.launch.internals.ActivityStarter
 
 class DeviceTypeActivity : BaseActivity() {
     var deviceAdapter: ThumbnailAdapter? = null
@@ -73,7 +73,7 @@ class DeviceTypeActivity : BaseActivity() {
                 override fun onClick() {
                     // The dialog's launch callback leads to BackBarActivity instead of the
                     // location screen.
-                    ActivityLauncher.start(this@DeviceTypeActivity,BackBarActivity::class.java)
+                    ActivityStarter.start(this@DeviceTypeActivity,BackBarActivity::class.java)
                 }
 
             })

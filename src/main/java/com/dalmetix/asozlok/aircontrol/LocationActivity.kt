@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.prepareViewGroup as prepareViewGroupWithDefaults
-import app.common.runActivityCallback as runWithCallback
+import app.common.runActivityCallback
 import app.device.home.ActionAdapter
 import app.device.home.Device
 import app.util.helper.StatusBarUtil
@@ -53,9 +53,9 @@ class LocationActivity : BaseActivity() {
      * carrying only the incoming type.
      */
     private val onItemClick: (String?,BaseQuickAdapter<*, *>, View, Int) -> Unit = fun(deviceType: String?, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // Navigation sits inside the runWithCallback block, so it happens only when that helper
+        // Navigation sits inside the runActivityCallback block, so it happens only when that helper
         // invokes the block.
-        runWithCallback {
+        runActivityCallback {
             val intent = Intent(this, RoomSelectActivity::class.java)
             intent.putExtra("type",deviceType)
             startActivity(intent)
