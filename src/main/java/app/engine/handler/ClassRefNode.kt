@@ -7,7 +7,7 @@ class ClassRefNode : BaseFragment<Any?> {
 	@JvmField
 	var elements: Array<BaseFragment<Any?>?>? = null
 
-	override suspend fun generate(input: Emitter<Any?>): Any? {
+	override suspend fun generate(emitter: Emitter<Any?>): Any? {
 		TODO()
 	}
 }

@@ -7,7 +7,7 @@ class ImportNode : BaseFragment<Any?> {
 	@JvmField
 	var elements: Array<BaseFragment<Any?>?>? = null
 
-	override suspend fun generate(callFrame: Emitter<Any?>): Any? {
+	override suspend fun generate(emitter: Emitter<Any?>): Any? {
 		TODO()
 	}
 }

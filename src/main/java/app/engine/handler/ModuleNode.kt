@@ -10,7 +10,7 @@ class ModuleNode : BaseFragment<Any?> {
 	@JvmField
 	var elements: Array<BaseFragment<Any?>?>? = null
 
-	override suspend fun generate(callFrame: Emitter<Any?>): Any? {
+	override suspend fun generate(emitter: Emitter<Any?>): Any? {
 		TODO()
 	}
 }

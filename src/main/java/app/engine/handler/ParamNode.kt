@@ -4,7 +4,7 @@ package app.engine.handler
  * generate suspends, so callers must be a coroutine or another suspend function.
  */
 class ParamNode : BaseFragment<Any?> {
-	override suspend fun generate(input: Emitter<Any?>): Any? {
+	override suspend fun generate(emitter: Emitter<Any?>): Any? {
 		TODO()
 	}
 }

@@ -4,7 +4,7 @@ package app.engine.handler
  * emit suspends, so callers must run inside a coroutine or another suspend function.
  */
 class PragmaNode : Emitter<Any?> {
-	override suspend fun emit(input: Any?): Unit {
+	override suspend fun emit(action: Any?): Unit {
 		TODO()
 	}
 }

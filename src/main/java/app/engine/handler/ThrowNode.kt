@@ -4,7 +4,7 @@ package app.engine.handler
  * generate suspends, so callers must be a coroutine or another suspend function.
  */
 class ThrowNode : BaseFragment<Any?> {
-	override suspend fun generate(callFrame: Emitter<Any?>): Any? {
+	override suspend fun generate(emitter: Emitter<Any?>): Any? {
 		TODO()
 	}
 }
