@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DiaryFragmentTest {
 
-    // Job 1: empty home, then the stored devices after resume, a tap opens the brand index
+    // Empty home, then the stored devices after resume, a tap opens the brand index
     @Test
     fun listsStoredDevicesAndOpensTheirBrandIndex() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()

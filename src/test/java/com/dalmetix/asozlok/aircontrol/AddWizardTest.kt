@@ -55,7 +55,7 @@ class AddWizardTest {
         return intent
     }
 
-    // Job 2 without an IR emitter: the lock dialog leads to BackBarActivity, whose back closes it
+    // Without an IR emitter: the lock dialog leads to BackBarActivity, whose back closes it
     @Test
     fun withoutIrTheLockDialogLeadsToBackBar() {
         val types = start(DeviceTypeActivity::class.java)
@@ -72,7 +72,7 @@ class AddWizardTest {
         assertTrue(back.isFinishing)
     }
 
-    // Job 2 with an IR emitter: type, location, room, brand list, remote; the type name travels on
+    // With an IR emitter: type, location, room, brand list, remote; the type name travels on
     @Test
     @Config(shadows = [ShadowIrEmitter::class])
     fun withIrTheTypeNameReachesTheRemote() {

@@ -46,7 +46,7 @@ class AirControlActivityTest {
         assertEquals(a.getColor(if (on) R.color.black else R.color.white), a.findViewById<TextView>(R.id.tv_power).currentTextColor)
     }
 
-    // Job 5: stored as type 1, "brand(1/N)", power asks the pairing question, "yes" switches on
+    // Stored as type 1, "brand(1/N)", power asks the pairing question, "yes" switches on
     @Test
     fun storesPairsAndSwitchesOn() {
         assertEquals(listOf(1), DeviceStorage.getDevices().map { it.type })

@@ -50,7 +50,7 @@ class BrandScreensTest {
         assertEquals(brand, intent.getStringExtra("brand"))
     }
 
-    // Job 3: hot header, pinyin-sorted groups, letter bar, search row, a brand opens the remote
+    // Hot header, pinyin-sorted groups, letter bar, search row, a brand opens the remote
     @Test
     fun brandIndexGroupsByPinyinAndScrollsToALetter() {
         val a = start(BrandSelectActivity2::class.java, "空调")
@@ -83,7 +83,7 @@ class BrandScreensTest {
         next(a, AirControlActivity::class.java, null, items[firstH].name)
     }
 
-    // Job 4: hot brands on an empty box, matches narrow and widen, none shows the empty view
+    // Hot brands on an empty box, matches narrow and widen, none shows the empty view
     @Test
     fun brandSearchFiltersTheTypeBrands() {
         val a = start(BrandSelectActivity3::class.java, "机顶盒")

@@ -37,7 +37,7 @@ class TvRemoteActivityTest {
     private fun powerColor() = a.findViewById<TextView>(R.id.tv_power).currentTextColor
     private fun color(id: Int) = a.resources.getColor(id, null)
 
-    // Job 6: a TV is stored as type 2; "yes" pairs and switches power on, later presses toggle it
+    // A TV is stored as type 2; "yes" pairs and switches power on, later presses toggle it
     @Test
     fun tvStoresType2PairsAndTogglesPower() {
         start("电视")
