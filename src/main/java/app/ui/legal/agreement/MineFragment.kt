@@ -52,7 +52,7 @@ class MineFragment : BaseFragment() {
         AppManager.getInstance().exit()
     }
     private var pendingDialog: PromptDialog? = null
-    var userInfo: UserInfo? = null;
+    var userInfo: UserInfo? = null
 
     override fun getLayoutId(): Int {
         // layout resource id
@@ -142,7 +142,7 @@ class MineFragment : BaseFragment() {
     override fun initData() {
         
         // When the key is absent the switch starts unchecked.
-        requireView().findViewById<CheckBox>(R.id.iv_switch).isChecked = SpUtils.getBoolean("isPush",false) as Boolean
+        requireView().findViewById<CheckBox>(R.id.iv_switch).isChecked = SpUtils.getBoolean("isPush",false)
         
         requireView().findViewById<CheckBox>(R.id.iv_switch).setOnCheckedChangeListener { _, isChecked ->
             requireActivity().runActivityCallbackWithDefaults {
